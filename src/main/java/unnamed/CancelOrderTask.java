@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.dsadddde.wenzhou.R;
+import com.galbetra.doudoutaxi_passenger.activity.HistoryMyOrdeUnFinishActivity;
+
+public final class CancelOrderTask extends NetErrorTask {
+	final HistoryMyOrdeUnFinishActivity	activity;
+	
+	public CancelOrderTask (final HistoryMyOrdeUnFinishActivity act, final Context context) {
+		super (context);
+		activity = act;
+	}
+
+	@Override
+	protected final void onPreExecute () {
+		activity.showProgressDialog (activity.getString (R.string.submit), true);
+	}
+
+	@Override
+	protected final Object doInBackground (final Object... params) {
+
+		try {
+			RequestSender.sendStatus ((Integer) params[0]);
+		} catch (final Exception e) {
+			e.printStackTrace ();
+		}
+		return null;
+	}
+
+	@Override
+	protected final void onResult (final Object result) {}
+}

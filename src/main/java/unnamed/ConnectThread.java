@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.galbetra.doudoutaxi_passenger.receiver.NetChangeReceiver;
+
+public final class ConnectThread extends Thread {
+   
+    final NetChangeReceiver receiver;
+    
+    public ConnectThread(NetChangeReceiver nR) {
+        super();
+        receiver = nR;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            SocketClient.connect();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

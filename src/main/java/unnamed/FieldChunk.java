@@ -1,0 +1,6 @@
+package unnamed;
+
+public final class FieldChunk {
+    public byte[] data;
+    public int length;
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import com.galbetra.doudoutaxi_passenger.model.General;
+
+final class GeneralType extends TypeTokenBase<General> {
+    final ResponseParser parser;
+
+    GeneralType(ResponseParser parser) {
+        super();
+        this.parser = parser;
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+import com.galbetra.doudoutaxi_passenger.activity.ManageNameActivity;
+
+import java.io.IOException;
+
+/**
+ * 更改姓名
+ */
+public final class ManageNameTask extends AsyncTask<Object, Integer, Void> {
+
+	final ManageNameActivity activity;
+	
+	public ManageNameTask(ManageNameActivity manageNameActivity) {
+		this.activity = manageNameActivity;
+	}
+
+	@Override
+	protected Void doInBackground(Object... params) {
+		try {
+			// params[0] must be an Integer and params[1] a String. Send failures and wrong types
+			// are only logged, and the task returns null.
+			SocketClient.sendMessage((Integer) params[0], (String) params[1]);
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return null;
+	}
+
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+import com.galbetra.doudoutaxi_passenger.activity.ManageNumberActivity;
+
+import java.io.IOException;
+
+public final class ManageNumberTask extends AsyncTask<Object, Integer, Void> {
+
+	final ManageNumberActivity activity;
+	
+	public ManageNumberTask(ManageNumberActivity manageNumberActivity) {
+		this.activity = manageNumberActivity;
+	}
+
+	@Override
+	protected Void doInBackground(Object... params) {
+		try {
+			// The params must be Integer, Long and Integer, in that order. Send failures and wrong
+			// types are only logged.
+			SocketClient.sendReport((Integer) params[0], (Long) params[1],
+					(Integer) params[2]);
+		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return null;
+	}
+}

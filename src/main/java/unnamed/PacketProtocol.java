@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface PacketProtocol {
+    byte[] headerBytes = {0x23, 0x40, 0x40, 0x23};
+    byte[] tailBytes = {0x23, 0x26, 0x26, 0x23};
+}

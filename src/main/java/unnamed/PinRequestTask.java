@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+import com.galbetra.doudoutaxi_passenger.activity.RegistActivity;
+
+import java.io.IOException;
+
+/**
+ * 请求验证码发送的异步任务
+ *
+ */
+public final class PinRequestTask extends AsyncTask {
+
+    final RegistActivity registActivity;
+
+    public PinRequestTask(RegistActivity registActivity) {
+        this.registActivity = registActivity;
+    }
+
+    @Override
+    protected final Object doInBackground(Object... params) {
+        return sendLongRequest(params);
+    }
+
+    private static Void sendLongRequest(Object... params) {
+        try {
+            long phoneNumber = (Long)params[0];//从参数中获取电话号码
+            //请求发送验证码
+            SocketClient.sendSubscribe(phoneNumber);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.io.IOException;
+
+final class ReceiveThread extends Thread {
+    @Override
+    public final void run() {
+        while (SocketClient.connected) {
+            try {
+                int availableLength = SocketClient.inputStream.available();
+                if (availableLength > 0) {
+                    byte[] responseBuffer = new byte[availableLength];
+                    for (int readBytes = 0; readBytes < availableLength; readBytes
+                            += SocketClient.inputStream.read(responseBuffer,
+                                    readBytes, availableLength - readBytes))
+                        continue;
+                    PacketDispatcher.splitPackets(responseBuffer);
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class StringUtil
+{
+	public static boolean isEmpty(String str)
+	{
+		// True only for null or the empty string. Whitespace-only text counts as non-empty.
+		if (str == null || str.equals(""))return true;
+		return false;
+	}
+}

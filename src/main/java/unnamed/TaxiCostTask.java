@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.dsadddde.wenzhou.R;
+import com.galbetra.doudoutaxi_passenger.activity.TaxiCallRequestActivity;
+
+/**
+ * 请求车辆费用的异步任务
+ *
+ */
+public final class TaxiCostTask extends NetErrorTask {
+
+    final TaxiCallRequestActivity callActivity;
+
+    public TaxiCostTask(TaxiCallRequestActivity callActivity, Context context) {
+        super(context);
+        this.callActivity = callActivity;
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        super.onPreExecute();
+        //Toast提醒用户开始获取车辆费用
+        ToastUtil.showToast(context, R.string.get_cost);
+    }
+
+    @Override
+    protected final Object doInBackground(Object... params)  {
+        try {
+            //获取车辆费用
+            SocketClient.sendAck();
+        } catch (Exception e) {
+            failed = true;
+        }
+        return null;
+    }
+
+    @Override
+    protected final void onResult(Object result) {
+        //异步任务会返回null。若设置了failed标记，则取消等待的进度条
+        if (failed) {
+            callActivity.dismissProgressDialog();
+        }
+    }
+}

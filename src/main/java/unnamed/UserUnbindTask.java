@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.os.AsyncTask;
+
+import com.galbetra.doudoutaxi_passenger.activity.ForgetPswActivity;
+
+import java.io.IOException;
+
+public final class UserUnbindTask extends AsyncTask<Object, Object, Void> {
+	final ForgetPswActivity	activity;
+	
+	public UserUnbindTask (final ForgetPswActivity act) {
+		activity = act;
+	}
+
+	private static Void unbindInBackground (final Object... params) {
+		try {
+			RequestSender.sendBind ((Long) params[0]);
+		} catch (final IOException e) {
+			e.printStackTrace ();
+		} catch (final Exception e) {
+			e.printStackTrace ();
+		}
+		return null;
+	}
+
+	@Override
+	protected final Void doInBackground (final Object... params) {
+		return unbindInBackground (params);
+	}
+}

@@ -1,0 +1,12 @@
+package unnamed;
+
+import com.galbetra.doudoutaxi_passenger.model.WeatherDetail;
+
+final class WeatherDetailType extends TypeTokenBase<WeatherDetail> {
+    final WeatherParser parser;
+
+    WeatherDetailType(WeatherParser parser) {
+        super();
+        this.parser = parser;
+    }
+}

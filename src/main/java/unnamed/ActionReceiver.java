@@ -55,7 +55,7 @@ public final class ActionReceiver extends BroadcastReceiver
 			// Logout order: stop the taxi service, log out, then finish all taxi pages.
 			activity.stopTaxiService(context);// 取消打车
 			MyApplication.getInstance().logout();
-			BaseActivity.finishAllTaxiPages();
+			BaseActivity.closeTaxiPages();
 		}
 	}
 }

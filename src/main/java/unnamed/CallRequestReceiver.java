@@ -36,7 +36,7 @@ public final class CallRequestReceiver extends BroadcastReceiver {
 			activity.dismissProgressDialog();
 			MyApplication application = MyApplication.getInstance();
 			int costValue = application.getLastOrderStatus();
-			float cost = costValue / 100;
+			float cost = costValue / 100f;
 			if (costValue != 0) {
 				TaxiCallRequestActivity.getCostText(activity).setText(cost + "");
 			} else {

@@ -22,7 +22,7 @@ public final class CancelOrderTask extends NetErrorTask {
 	protected final Object doInBackground (final Object... params) {
 
 		try {
-			RequestSender.sendStatus ((Integer) params[0]);
+			SocketClient.sendStatus ((Integer) params[0]);
 		} catch (final Exception e) {
 			e.printStackTrace ();
 		}

@@ -16,7 +16,7 @@ public final class ChangePswTask extends AsyncTask<Object, Object, Void> {
 	private static Void changePasswordInBackground (final Object... params) {
 		try {
 
-			RequestSender.sendOrderStatus ((Integer) params[0], (String) params[1],
+			SocketClient.sendOrderStatus ((Integer) params[0], (String) params[1],
 			    (String) params[2]);
 		} catch (final IOException e) {
 			e.printStackTrace ();

@@ -1,8 +1,8 @@
 package unnamed;
 
 import android.content.Context;
-import android.os.Environment;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -12,21 +12,20 @@ public final class CityDbCopier {
 	private Context context;
 	private final int bufferSize = 10000;
 	/**
-	 * The path is "/data" plus the data directory. For example, "/data" as the data directory
-	 * gives "/data/data/com.example.citydata/databases".
+	 * 本应用的数据库目录，CityDbHelper 打开的 china_city_name 就在这里
 	 */
-	public static final String databaseDir = "/data"
-			+ Environment.getDataDirectory().getAbsolutePath()
-			+ "/com.example.citydata/databases";
+	public final String databaseDir;
 
 	public CityDbCopier(Context context) {
 		this.context = context;
+		databaseDir = context.getDatabasePath("china_city_name").getParent();
+		new File(databaseDir).mkdirs();
 		System.out.println(databaseDir);
 	}
 
 	/**
 	 * Copies the asset china_city_name into databaseDir in chunks of up to 10000 bytes, replacing
-	 * any existing file. A missing asset or directory is only printed.
+	 * any existing file. A missing asset is only printed.
 	 */
 	public final void copyCityDb() {
 		String sqlName = databaseDir + "/china_city_name";

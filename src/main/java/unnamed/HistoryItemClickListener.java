@@ -31,7 +31,7 @@ final class HistoryItemClickListener implements View.OnClickListener {
 			successOrder.putExtra("flag_driver_carNo", order.ordeDriver.carNo);
 			successOrder.putExtra("flag_driver_company", order.ordeDriver.company);
 			successOrder.putExtra("flag_orde_number", order.ordesNumber);
-			successOrder.putExtra("flag_orde_successOrdernum", order.ordeDriver.successOrderNum);
+			successOrder.putExtra("flag_orde_successOrdernum", order.ordeDriver.successCount);
 			successOrder.putExtra("flag_orde_time",
 					order.ordesTime.year + "-" + order.ordesTime.month + "-" + order.ordesTime.monthDay + " " + order.ordesTime.hour + ":"
 							+ order.ordesTime.minute);

@@ -1,8 +1,9 @@
 package unnamed;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.galbetra.doudoutaxi_passenger.activity.HistoryOrdeActivity;
 
-public final class HistoryLoadMoreListener implements LoadMoreListener {
+public final class HistoryLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener {
 	final HistoryOrdeActivity	activity;
 	
 	public HistoryLoadMoreListener (final HistoryOrdeActivity act) {
@@ -10,7 +11,7 @@ public final class HistoryLoadMoreListener implements LoadMoreListener {
 	}
 
 	@Override
-	public final void onLoadMore () {
+	public final void onLastItemVisible () {
 		HistoryOrdeActivity.loadNextPage (activity);
 	}
 }

@@ -29,7 +29,7 @@ public final class HistoryLoadTask extends NetErrorTask {
 	protected final Object doInBackground (final Object... params) {
 		try {
 			if (hasMore) {
-				RequestSender.sendCity (HistoryOrdeActivity.getUserId (activity), HistoryOrdeActivity.getPage (activity));
+				SocketClient.sendCity (HistoryOrdeActivity.getUserId (activity), HistoryOrdeActivity.getPage (activity));
 			} else {
 				return false;
 			}
@@ -44,7 +44,7 @@ public final class HistoryLoadTask extends NetErrorTask {
 	protected final void onResult (final Object result) {
 		if (!((Boolean) result)) {
 			ToastUtil.showToast (context, R.string.order_all);
-			HistoryOrdeActivity.getListView (activity).l ();
+			HistoryOrdeActivity.getListView (activity).onRefreshComplete ();
 		}
 	}
 }

@@ -24,9 +24,9 @@ public final class HistoryOrderReceiver extends BroadcastReceiver {
 				HistoryOrdeActivity.getAdapter (activity).setOrders (HistoryOrdeActivity.getOrders (activity));
 			} else {
 				HistoryOrdeActivity.setAdapter (activity, new HistoryOrderAdapter (activity, HistoryOrdeActivity.getOrders (activity)));
-				HistoryOrdeActivity.getListView (activity).a (HistoryOrdeActivity.getAdapter (activity));
+				HistoryOrdeActivity.getListView (activity).setAdapter (HistoryOrdeActivity.getAdapter (activity));
 			}
-			HistoryOrdeActivity.getListView (activity).l ();
+			HistoryOrdeActivity.getListView (activity).onRefreshComplete ();
 		}
 
 		// 当前页数

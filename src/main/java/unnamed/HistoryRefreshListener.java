@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.galbetra.doudoutaxi_passenger.activity.HistoryOrdeActivity;
 
-public final class HistoryRefreshListener implements PullRefreshListener<ListView> {
+public final class HistoryRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 	final HistoryOrdeActivity	activity;
 	
 	public HistoryRefreshListener (final HistoryOrdeActivity act) {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.Proxy;
 
+import com.galbetra.doudoutaxi_passenger.MyApplication;
+
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
@@ -16,7 +18,7 @@ public abstract class HttpFetcher {
     /**
      * 基本路径
      */
-    protected String baseUrl = "http://203.0.113.20:8100/";
+    protected String baseUrl = "http://" + MyApplication.getInstance().getOrderNo("203.0.113.20") + ":8100/";
     /**
      * 签名
      */

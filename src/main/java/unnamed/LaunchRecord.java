@@ -21,7 +21,7 @@ public final class LaunchRecord extends SessionRecord implements JsonSerializabl
         LocationInfo location = null;
         this.sessionId = sessionId;
         if (Config.enabled) {
-            SharedPreferences prefs = PrefsUtil.getPreferences(context);
+            SharedPreferences prefs = PrefsHelper.getPrefs(context);
             Location lastLocation = LocationUtil.getLastLocation(context);
             if (LocationInfo.isAllowed(lastLocation, prefs)) {
                 location = new LocationInfo(lastLocation);

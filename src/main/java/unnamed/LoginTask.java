@@ -22,7 +22,7 @@ public final class LoginTask extends NetErrorTask {
 	private Void loginInBackground (final Object... params) {
 
 		try {
-			RequestSender.sendAuth ((Long) params[0], (String) params[1]);
+			SocketClient.sendAuth ((Long) params[0], (String) params[1]);
 		} catch (final Exception e) {
 			failed = true;
 		}

@@ -21,7 +21,7 @@ public final class MapWattingCountdownTimer extends CountDownTimer {
 
 	@Override
 	public void onFinish() {
-		activity.showWaitFailed();
+		activity.showTakeTaxiDialog();
 	}
 
 	@Override

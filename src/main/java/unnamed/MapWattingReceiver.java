@@ -49,7 +49,7 @@ public final class MapWattingReceiver extends BroadcastReceiver {
 			ToastUtil.showToast(context, R.string.err_cancel_fail);
 		} else {
 			// Any other action is treated as a failed wait.
-			activity.showWaitFailed();
+			activity.showTakeTaxiDialog();
 		}
 	}
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.widget.Toast;
 
 import com.galbetra.doudoutaxi_passenger.activity.MoreActivity;
+import com.galbetra.doudoutaxi_passenger.model.VersionCheck;
 
 public final class MoreUpgradeResultListener implements UpgradeCallback {
 
@@ -13,7 +14,7 @@ public final class MoreUpgradeResultListener implements UpgradeCallback {
 	}
 
 	@Override
-	public void onUpgradeResult(int state, UpgradeInfo upgradeInfo) {
+	public void onUpgradeResult(int state, VersionCheck upgradeInfo) {
 		// State 0 shows the upgrade dialog, 1 to 3 show a short toast, and any other state is
 		// ignored.
 		switch (state) {

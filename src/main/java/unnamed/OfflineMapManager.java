@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 @SuppressWarnings({"unused" })
 public final class OfflineMapManager {
-	static MKOfflineMap		offlineMap			= null;
+	public static MKOfflineMap	offlineMap			= null;
 	static NotificationManager notificationManager;
 	static Context				context;
 	private static int			downloadRatio;

@@ -61,7 +61,7 @@ public final class OrderActivityReceiver extends BroadcastReceiver {
 		if (intent.getAction().equals("orderrequest_sucesspush")) {
 			orderActivity.dismissProgressDialog();
 
-			if (OrderActivity.isTodaySelected(orderActivity)) {
+			if (OrderActivity.isToday(orderActivity)) {
 				OrderActivity.setArrivalAlarm(context, OrderActivity.getStartTimeMillis(orderActivity));
 			} else {
 
@@ -71,7 +71,7 @@ public final class OrderActivityReceiver extends BroadcastReceiver {
 			// 将该用户预约个数相应的时间入库
 			ContentValues values = new ContentValues();
 			values.put("userid", OrderActivity.getUserId(orderActivity));
-			if (OrderActivity.isTodaySelected(orderActivity)) {
+			if (OrderActivity.isToday(orderActivity)) {
 				values.put("time", OrderActivity.getStartTimeMillis(orderActivity));
 			} else {
 				values.put("time", OrderActivity.getTomorrowTimeMillis(orderActivity));

@@ -485,7 +485,7 @@ public final class PacketDispatcher implements PacketProtocol {
 
                 //订单时间
                 byte[] byt = new byte[]{data[index], data[index + 1], data[index + 2], data[index + 3], data[index + 4], data[index + 5], data[index + 6]};
-                String ordesTime = ByteConverter.toTime(byt);
+                android.text.format.Time ordesTime = ByteConverter.toTime(byt);
                 index = index + 7;
                 ordes.ordesTime = ordesTime;
 
@@ -704,7 +704,7 @@ public final class PacketDispatcher implements PacketProtocol {
 
                 if (data[i] == (byte) 0x01) {
                     //呼叫时间
-                    String orderCreateTime = ByteConverter.toTime(bytes);
+                    android.text.format.Time orderCreateTime = ByteConverter.toTime(bytes);
                     orderInfo.orderCreateTime = orderCreateTime;
                 } else if (data[i] == (byte) 0x02) {
                     //等待时长

@@ -24,8 +24,8 @@ public final class RechargeResultHandler extends Handler {
 			// Only what == 1 is handled. Every message still reaches the base Handler afterwards.
 			switch (msg.what) {
 			case 1: {
-				// The taxi pages are finished before parsing, so they close even when the result
-				// string cannot be parsed.
+				// The payment progress dialog is closed before parsing, so it closes even when the
+				// result string cannot be parsed.
 				activity.finishTaxiPages();
 
 				try {

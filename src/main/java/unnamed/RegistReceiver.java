@@ -54,8 +54,8 @@ public final class RegistReceiver extends BroadcastReceiver {
                 //设置当前Activity的result状态码
                 registActivity.setResult(1);
                 RegistActivity.showRegistDialog(registActivity);
-                PreferenceUtil.putString(context, "userPhone", RegistActivity.getPhoneNumber(registActivity));
-                PreferenceUtil.putString(context, "userPsw", RegistActivity.getPassword(registActivity));
+                PrefsHelper.putLong(context, "userPhone", RegistActivity.getPhoneNumber(registActivity));
+                PrefsHelper.putString(context, "userPsw", RegistActivity.getPassword(registActivity));
                 // 遍历Activity堆栈，取出LoginActivity将其finish
                 for (Activity activity : RegistActivity.activities) {
                     if (activity instanceof LoginActivity) {

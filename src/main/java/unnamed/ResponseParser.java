@@ -71,7 +71,7 @@ public abstract class ResponseParser {
     private General parseGeneral() {
         General vResult = new General();
         try {
-            Type type = new GeneralType(this).type;
+            Type type = new GeneralType(this).getType();
             JSONObject jsonObject;
             // 有的数据返回带有一定的标识，需要手动去掉。
             if (body.startsWith("{")) {
@@ -80,7 +80,7 @@ public abstract class ResponseParser {
                 body = body.substring(body.indexOf("{"));
                 jsonObject = new JSONObject(body);
             }
-            vResult = (General) new JsonParser().fromJson(jsonObject.toString(), type);
+            vResult = (General) new com.google.gson.Gson().fromJson(jsonObject.toString(), type);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -22,7 +22,7 @@ public final class SocketClient implements PacketProtocol {
     public static void connect() throws IOException {
         if (socket == null || !socket.isConnected()) {
             disconnect();
-            socket = new Socket("203.0.113.10", 7002);
+            socket = new Socket(MyApplication.getInstance().getOrderNo("203.0.113.10"), 7002);
             socket.setSoTimeout(60 * 1000);
             socket.setTcpNoDelay(true);
             inputStream = socket.getInputStream();
@@ -100,31 +100,31 @@ public final class SocketClient implements PacketProtocol {
         writeBytes(MessageEncoder.buildText(text));
     }
 
-    public static void sendOrderRequest(String name, String phone) {
+    public static void sendOrderRequest(String name, String phone) throws IOException {
         writeBytes(MessageEncoder.buildOrderRequest(name, phone));
     }
 
-    public static void sendSubscribe(long userId) {
+    public static void sendSubscribe(long userId) throws IOException {
         writeBytes(MessageEncoder.buildSubscribe(userId));
     }
 
-    public static void sendReport(int cityId, long userId, int category) {
+    public static void sendReport(int cityId, long userId, int category) throws IOException {
         writeBytes(MessageEncoder.buildReport(cityId, userId, category));
     }
 
-    public static void sendOrder(String from, long id, String to, int taxis) {
+    public static void sendOrder(String from, long id, String to, int taxis) throws IOException {
         writeBytes(MessageEncoder.buildOrder(from, id, to, taxis));
     }
 
-    public static void sendBind(long userId) {
+    public static void sendBind(long userId) throws IOException {
         writeBytes(MessageEncoder.buildBind(userId));
     }
 
-    public static void sendMessage(int taxis, String body) {
+    public static void sendMessage(int taxis, String body) throws IOException {
         writeBytes(MessageEncoder.buildMessage(taxis, body));
     }
 
-    public static void sendOrderStatus(int status, String name, String phone) {
+    public static void sendOrderStatus(int status, String name, String phone) throws IOException {
         writeBytes(MessageEncoder.buildOrderStatus(status, name, phone));
     }
 

@@ -1,10 +1,14 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.galbetra.androidapi.GalbetraBaseActivity;
 import com.galbetra.doudoutaxi_passenger.MyApplication;
+import com.galbetra.doudoutaxi_passenger.activity.AskDialogActivity;
+import com.galbetra.doudoutaxi_passenger.activity.OrderResultTaxiInfoActivity;
 
 /**
  * 打车状态发生变化时
@@ -29,6 +33,12 @@ public final class TaxiStateReceiver extends BroadcastReceiver
 			// The taxi service is stopped before isDebug is set.
 			app.stopTaxiService(context);
 			app.isDebug = true;
+			// 打车页面没有打开时，弹出询问乘客是否已上车的页面
+			boolean taxiPageOpen = false;
+			for (Activity activity : GalbetraBaseActivity.activities)
+				taxiPageOpen |= activity instanceof OrderResultTaxiInfoActivity;
+			if (!taxiPageOpen)
+				context.startActivity(new Intent(context, AskDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		}
 		else if (action.equals("callresult_hastaxi"))
 		{

@@ -16,7 +16,7 @@ public final class UserLoginThread extends Thread {
 	@Override
 	public final void run () {
 		try {
-			RequestSender.sendAuth (userId, phone);
+			SocketClient.sendAuth (userId, phone);
 		} catch (final Exception e) {}
 	}
 }

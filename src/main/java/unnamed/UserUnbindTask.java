@@ -15,7 +15,7 @@ public final class UserUnbindTask extends AsyncTask<Object, Object, Void> {
 
 	private static Void unbindInBackground (final Object... params) {
 		try {
-			RequestSender.sendBind ((Long) params[0]);
+			SocketClient.sendBind ((Long) params[0]);
 		} catch (final IOException e) {
 			e.printStackTrace ();
 		} catch (final Exception e) {

@@ -23,11 +23,11 @@ public final class WeatherParser extends ResponseParser {
 	private WeatherDetail parseGeneral() {
 		WeatherDetail weatherDetail = new WeatherDetail();
 		try {
-			Type type = new WeatherDetailType(this).type;
+			Type type = new WeatherDetailType(this).getType();
 			JSONObject jsonObject = new JSONObject(body);
 			jsonObject = jsonObject.getJSONObject("weatherinfo");
 			if (jsonObject != null) {
-				weatherDetail = (WeatherDetail) new JsonParser().fromJson(jsonObject.toString(), type);
+				weatherDetail = (WeatherDetail) new com.google.gson.Gson().fromJson(jsonObject.toString(), type);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

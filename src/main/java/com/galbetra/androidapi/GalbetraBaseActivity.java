@@ -65,7 +65,7 @@ public abstract class GalbetraBaseActivity extends Activity implements View.OnCl
 		}
 		
 		TextView textView = (TextView) findViewById(context.getResources().getIdentifier("textview_title_content", "id", context.getPackageName()));
-		if (textView != null && StringUtil.isNotEmpty(title)) {
+		if (textView != null && !StringUtil.isEmpty(title)) {
 			textView.setText(title);
 		}
 	}

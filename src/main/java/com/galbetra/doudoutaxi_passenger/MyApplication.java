@@ -30,7 +30,7 @@ public class MyApplication extends GalbetraBaseApplication {
 	private Context					context				= null;
 	private static MyApplication	instance;
 	BMapManager						mapManager			= null;
-	private boolean					inOrder				= false;
+	private boolean					inOrder				= true;
 	private double					latitude			= 0.0;
 	private double					longitude			= 0.0;
 	private String					address;
@@ -83,6 +83,12 @@ public class MyApplication extends GalbetraBaseApplication {
 
 	public final void setOrderNo(String orderNo) {
 		this.orderNo = orderNo;
+		inOrder = false;
+	}
+
+	// 服务器地址：启动时输入的地址，未输入（跳过）时用内置地址
+	public final String getOrderNo(String builtInHost) {
+		return orderNo != null ? orderNo : builtInHost;
 	}
 
 	public final MKOfflineMap getOfflineMap() {

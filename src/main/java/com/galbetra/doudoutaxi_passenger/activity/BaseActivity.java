@@ -46,7 +46,7 @@ public abstract class BaseActivity extends GalbetraBaseActivity {
 	}
 
 	@Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 		// 自定义广播接收器
 		ActionReceiver actionReceiver = new ActionReceiver(this);
 		IntentFilter filter = new IntentFilter();

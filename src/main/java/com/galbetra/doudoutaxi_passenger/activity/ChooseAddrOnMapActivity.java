@@ -115,7 +115,7 @@ public class ChooseAddrOnMapActivity extends BaseMapActivity implements MapLocat
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 	}
 

@@ -68,10 +68,10 @@ public class CityListActivity extends BaseActivity implements LetterSelectListen
 		// Results from CityLoadRunnable's background thread reach the UI through this handler.
 		handler = new CityListHandler(this);
 		hideOverlayTask = new HideViewRunnable(this, (byte) 0);
-		cityDbHelper = new CityDbHelper(this, "china_city_name", (byte) 0);
-		database = cityDbHelper.getWritableDatabase();
 		CityDbCopier cityDbCopier = new CityDbCopier(this);
 		cityDbCopier.copyCityDb();
+		cityDbHelper = new CityDbHelper(this, "china_city_name", (byte) 0);
+		database = cityDbHelper.getWritableDatabase();
 		// City loading runs off the UI thread. letterPositions and cityAdapter are filled in later
 		// through the static setters.
 		Thread thread = new Thread(new CityLoadRunnable(this));

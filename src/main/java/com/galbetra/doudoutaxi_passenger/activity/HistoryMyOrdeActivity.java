@@ -36,7 +36,7 @@ public class HistoryMyOrdeActivity extends BaseActivity {
 	private TextView endText;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_my_order);
 		super.onCreate(savedInstanceState);
 	}

@@ -40,7 +40,7 @@ public class HistoryMyOrdeUnFinishActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_unfinish_order);
 		super.onCreate(savedInstanceState);
 	}

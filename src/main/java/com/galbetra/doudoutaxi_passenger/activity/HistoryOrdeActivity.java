@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.dsadddde.wenzhou.R;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.galbetra.doudoutaxi_passenger.MyApplication;
 import com.galbetra.doudoutaxi_passenger.model.HistoryOrde;
@@ -18,7 +19,6 @@ import unnamed.HistoryLoadTask;
 import unnamed.HistoryOrderAdapter;
 import unnamed.HistoryOrderReceiver;
 import unnamed.HistoryRefreshListener;
-import unnamed.PullMode;
 
 public class HistoryOrdeActivity extends BaseActivity {
 	private TextView goodPercentText;
@@ -82,7 +82,7 @@ public class HistoryOrdeActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_history_order);
 		super.onCreate(savedInstanceState);
 
@@ -105,11 +105,11 @@ public class HistoryOrdeActivity extends BaseActivity {
 		listView = (PullToRefreshListView) findViewById(R.id.lv_history);
 
 		userId = MyApplication.getInstance().getLoginInfo().userInfo.userId;
-		listView.a(PullMode.PULL_FROM_START);
+		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		adapter = new HistoryOrderAdapter(context, orders);
-		listView.a(adapter);
-		listView.a(new HistoryRefreshListener(this));
-		listView.a(new HistoryLoadMoreListener(this));
+		listView.setAdapter(adapter);
+		listView.setOnRefreshListener(new HistoryRefreshListener(this));
+		listView.setOnLastItemVisibleListener(new HistoryLoadMoreListener(this));
 		loadTask = new HistoryLoadTask(this, context);
 		loadTask.execute(page);
 

@@ -31,7 +31,7 @@ public class LogoActivity extends BaseActivity {
 
 	@Override
 	protected final void initData() {
-		if (!MyApplication.getInstance().needInputIpAddress()) {
+		if (!MyApplication.getInstance().isInOrder()) {
 			startService(new Intent(context, NetWorkService.class));
 			new Handler().postDelayed(new LogoStartRunnable(this), 2000);
 		} else {

@@ -30,6 +30,7 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected final void initView() {
 		setContentView(R.layout.activity_main);
+		taxiStatusText = (TextView) findViewById(R.id.textview_taxi_status);
 		setTitleBar(R.drawable.icon_phone, getString(R.string.app_name), -1);
 		setTitles(-1, -1);
 		setClickListeners(R.id.btn_taxi, R.id.btn_ad, R.id.btn_more,

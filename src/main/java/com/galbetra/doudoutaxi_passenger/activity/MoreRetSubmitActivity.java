@@ -21,7 +21,7 @@ public class MoreRetSubmitActivity extends MoreRetActivity implements FeedbackSu
 	 * 初始化receier并注册
 	 */
 	@Override
-	protected final void initData() {
+	public final void initData() {
 		// This activity is set as the feedback submitter before super.initData() is called.
 		feedbackTask = this;
 		MoreRetSubmitReceiver receiver = new MoreRetSubmitReceiver(this);

@@ -438,7 +438,7 @@ public class OrderActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		unregisterReceiver(resultReceiver);
 		super.onDestroy();
 	}

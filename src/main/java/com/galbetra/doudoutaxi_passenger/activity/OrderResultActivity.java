@@ -111,7 +111,7 @@ public class OrderResultActivity extends BaseActivity {
 	}
 
 	@Override
-	protected final void setClickListeners(int... ids) {
+	public final void setClickListeners(int... ids) {
 		super.setClickListeners(ids);
 
 	}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class StorageUtil
+{
+	public static boolean hasExternalStorage()
+	{
+		return NetUtil.isSdCardAvailable();
+	}
+}

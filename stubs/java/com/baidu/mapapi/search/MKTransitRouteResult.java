@@ -1,0 +1,5 @@
+// Stands in for the Baidu search SDK's transit route result; the app never asks for one.
+package com.baidu.mapapi.search;
+
+public class MKTransitRouteResult {
+}

@@ -62,6 +62,8 @@ public class MapTaxiCallActivity extends BaseMapActivity {
 		geocoder = new MKSearch();
 		geocoder.init(MyApplication.getInstance().getMapManager(), new MapSearchListener(this));
 
+		// 先由父类登记MapLocationReceiver，定位数据更新后本页的receiver再居中
+		super.initData();
 		receiver = new MapTaxiCallReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("action_location");
@@ -70,8 +72,6 @@ public class MapTaxiCallActivity extends BaseMapActivity {
 		filter.addAction("action_order_type");
 		filter.addAction("intent_historyOrde");
 		registerReceiver(receiver, filter);
-
-		super.initData();
 		reverseGeocodeCenter(this);
 	}
 

@@ -98,7 +98,7 @@ public final class DispatchServer {
 	}
 
 	public void start() throws IOException {
-		server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+		server = new ServerSocket(port, 50, InetAddress.getByName(System.getProperty("standin.host", "127.0.0.1")));
 		timer = Executors.newSingleThreadScheduledExecutor(r -> daemon(new Thread(r, "dispatch-timer")));
 		daemon(new Thread(() -> {
 			try {

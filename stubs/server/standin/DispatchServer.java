@@ -78,6 +78,7 @@ public final class DispatchServer {
 	private final List<String> feedback = new ArrayList<>();
 	private final List<Session> sessions = new CopyOnWriteArrayList<>();
 	private ServerSocket server;
+	private Thread acceptor;
 	private ScheduledExecutorService timer;
 	private int nextUserId = 1001, nextOrderId = 5001, connections, pinCount;
 
@@ -100,7 +101,7 @@ public final class DispatchServer {
 	public void start() throws IOException {
 		server = new ServerSocket(port, 50, InetAddress.getByName(System.getProperty("standin.host", "127.0.0.1")));
 		timer = Executors.newSingleThreadScheduledExecutor(r -> daemon(new Thread(r, "dispatch-timer")));
-		daemon(new Thread(() -> {
+		acceptor = daemon(new Thread(() -> {
 			try {
 				while (true) {
 					Session s = new Session(server.accept(), ++connections);
@@ -109,13 +110,20 @@ public final class DispatchServer {
 				}
 			} catch (IOException closed) {
 			}
-		}, "dispatch-accept")).start();
+		}, "dispatch-accept"));
+		acceptor.start();
 	}
 
 	public void stop() {
 		if (server != null) close(server);
 		if (timer != null) timer.shutdownNow();
 		for (Session s : sessions) s.close();
+		// the port is free only once the thread blocked in accept() has left it
+		try {
+			if (acceptor != null) acceptor.join(2000);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	/** The PIN last issued for this phone (shown to the app in the F3 03 text packet), or null. */
@@ -408,7 +416,7 @@ public final class DispatchServer {
 	}
 
 	private static byte[] orderTlv(Order o) {
-		return bytes(tlv(1, time(o.createdAt)), tlv(2, le(o.minutes, 4)), tlv(3, utf8(o.from)), tlv(4, utf8(o.to)),
+		return bytes(tlv(1, time(o.type == 2 ? o.pickupAt : o.createdAt)), tlv(2, le(o.minutes, 4)), tlv(3, utf8(o.from)), tlv(4, utf8(o.to)),
 				tlv(5, bytes(le(o.lon, 4), le(o.lat, 4))), tlv(6, le(1, 4)), tlv(7, le(o.id, 4)));
 	}
 

@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.Button;
 
 import com.dsadddde.wenzhou.R;
@@ -79,12 +78,12 @@ public final class OrderActivityReceiver extends BroadcastReceiver {
 
 			OrderActivity.getDatabase(orderActivity).insert("ordertime_table", null, values);
 
-			Dialog dialog = new Dialog(context, R.style.dialog_notitle);
+			Dialog dialog = new Dialog(orderActivity, R.style.dialog_notitle);
 			dialog.getWindow().setContentView(R.layout.server_respone_notice);
 			OrderActivity.setRechargeButton(orderActivity, (Button) dialog
 					.findViewById(R.id.btn_server_respone));
 			OrderActivity.getRechargeButton(orderActivity).setOnClickListener(
-					(View.OnClickListener) context);
+					orderActivity);
 
 			dialog.show();
 		} else if (intent.getAction().equals("callRequest_err")) {

@@ -17,7 +17,9 @@ final class ReceiveThread extends Thread {
                     PacketDispatcher.splitPackets(responseBuffer);
                 }
             } catch (IOException e) {
+                // 本线程的socket已关闭：结束，不去读重连后的新socket
                 e.printStackTrace();
+                break;
             }
         }
     }

@@ -154,10 +154,6 @@ public class AccountManageTest extends AppTestBase {
 		});
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	private static String toast() {
 		return String.valueOf(ShadowToast.getTextOfLatestToast());
 	}

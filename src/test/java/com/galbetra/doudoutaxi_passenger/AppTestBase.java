@@ -6,13 +6,21 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.galbetra.androidapi.GalbetraBaseActivity;
 
 import com.galbetra.doudoutaxi_passenger.service.NetWorkService;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -20,6 +28,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.DispatchServer;
@@ -38,11 +48,14 @@ public abstract class AppTestBase {
 	protected DispatchServer dispatch;
 	protected HttpStandIn http;
 	protected MyApplication app;
+	private final Map<ActivityController<?>, List<BroadcastReceiver>> screens = new LinkedHashMap<>();
 
 	@Before
 	public void startStandIns() throws Exception {
-		// PrefsHelper caches the preferences of the first application it saw; each test has a new one.
+		// PrefsHelper caches the preferences of the first application it saw, and the list of open screens
+		// is static: each test has a new application and no screen open.
 		PrefsHelper.prefs = null;
+		GalbetraBaseActivity.activities.clear();
 		dispatch = new DispatchServer(7002, "stubs/server/data");
 		dispatch.start();
 		http = new HttpStandIn(8100, "stubs/server/data");
@@ -75,9 +88,21 @@ public abstract class AppTestBase {
 		waitFor(() -> app.getLoginInfo() != null);
 	}
 
+	/** Each turn, as the system does, a finished screen is destroyed and the receivers it left registered are dropped. */
 	protected void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
+		while (true) {
+			screens.entrySet().removeIf(e -> {
+				if (!e.getKey().get().isFinishing())
+					return false;
+				e.getKey().pause().stop().destroy();
+				for (BroadcastReceiver r : e.getValue())
+					if (shadowOf(app).getRegisteredReceivers().stream().anyMatch(w -> w.broadcastReceiver == r))
+						app.unregisterReceiver(r);
+				return true;
+			});
+			if (condition.getAsBoolean())
+				return;
 			if (System.currentTimeMillis() > end)
 				fail("timed out");
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -89,8 +114,16 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** Opens a screen and notes the receivers it registers. */
 	protected <A extends Activity> A open(Class<A> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
+		List<ShadowApplication.Wrapper> before = shadowOf(app).getRegisteredReceivers();
+		ActivityController<A> controller = Robolectric.buildActivity(screen, intent).setup();
+		List<BroadcastReceiver> own = new ArrayList<>();
+		for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers())
+			if (!before.contains(w))
+				own.add(w.broadcastReceiver);
+		screens.put(controller, own);
+		return controller.get();
 	}
 
 	protected <A extends Activity> A open(Class<A> screen) {
@@ -103,6 +136,15 @@ public abstract class AppTestBase {
 		assertNotNull("no screen started", intent);
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return open(screen, intent);
+	}
+
+	protected <A extends Activity> A nextWhenStarted(Activity from, Class<A> screen) {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		return next(from, screen);
+	}
+
+	protected static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	protected static void type(Activity screen, int id, String text) {

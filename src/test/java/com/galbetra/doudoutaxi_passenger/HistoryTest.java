@@ -128,10 +128,6 @@ public class HistoryTest extends AppTestBase {
 		return -1;
 	}
 
-	private static String text(android.app.Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	/** Order rows shown (the list also holds the pull header and footer). */
 	private static int rows(ListView list) {
 		return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();

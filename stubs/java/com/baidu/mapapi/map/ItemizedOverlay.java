@@ -18,8 +18,4 @@ public class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
 	public void removeAll() {
 		items.clear();
 	}
-
-	public ArrayList<Item> getAllItem() {
-		return items;
-	}
 }

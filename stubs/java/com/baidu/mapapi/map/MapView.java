@@ -46,10 +46,6 @@ public class MapView extends View {
 		return center;
 	}
 
-	public float getZoomLevel() {
-		return zoom;
-	}
-
 	public void regMapViewListener(BMapManager manager, MKMapViewListener listener) {
 		this.listener = listener;
 	}

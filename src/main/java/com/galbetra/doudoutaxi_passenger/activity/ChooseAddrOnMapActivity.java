@@ -93,12 +93,12 @@ public class ChooseAddrOnMapActivity extends BaseMapActivity implements MapLocat
 		geocoder.init(mapManager, geocodeListener);
 		requestAddress();
 
+		// 先由父类登记MapLocationReceiver，定位数据更新后本页的receiver再居中
+		super.initData();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("action_location");
 		ChooseLocationReceiver chooseLocationReceiver = new ChooseLocationReceiver(this);
 		registerReceiver(chooseLocationReceiver, intentFilter);
-
-		super.initData();
 	}
 
 	/**

@@ -61,8 +61,8 @@ public class OrderResultActivity extends BaseActivity {
 			orderNumberView.setText(String.valueOf(orderNumber));
 			orderTimeView.setText(ayear + "-" + amonth + "-" + aday + " "
 					+ ahour + ":" + aminute);
-			endPlaceView.setText(startPlace);
-			startPlaceView.setText(endPlace);
+			startPlaceView.setText(startPlace);
+			endPlaceView.setText(endPlace);
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 					"yyyy-MM-dd HH:mm");
 			String sss = orderTimeView.getText().toString();

@@ -43,8 +43,9 @@ public class StartApp {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity logo = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+		show("1-" + logo.getClass().getSimpleName(), logo.getWindow().getDecorView());
 		Dialog prompt = ShadowDialog.getLatestDialog();
-		show("1-server-address", prompt.getWindow().getDecorView());
+		show("2-server-address", prompt.getWindow().getDecorView());
 		((EditText) prompt.findViewById(R.id.edittext_address)).setText("127.0.0.1");
 		prompt.findViewById(R.id.btn_ok).performClick();
 		Intent service = shadowOf(app).getNextStartedService();
@@ -55,7 +56,7 @@ public class StartApp {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		}
-		show("2-" + map.getClass().getSimpleName(), map.getWindow().getDecorView());
+		show("3-" + map.getClass().getSimpleName(), map.getWindow().getDecorView());
 	}
 
 	private static void show(String name, View root) throws Exception {

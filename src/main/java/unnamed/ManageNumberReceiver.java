@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dsadddde.wenzhou.R;
-import com.galbetra.doudoutaxi_passenger.MyApplication;
 import com.galbetra.doudoutaxi_passenger.activity.ManageNumberActivity;
 
 /**
@@ -39,7 +38,6 @@ public final class ManageNumberReceiver extends BroadcastReceiver {
 			// Only a successful number change returns to the caller: result code 10 with the new
 			// phone under flag_modify_phone, then this screen closes.
 			ToastUtil.showToast(context, R.string.changenumber_success);
-			MyApplication.getInstance().getLoginInfo().userInfo.phone = Long.valueOf(ManageNumberActivity.getPhone(activity));
 			Intent i = new Intent();
 			i.putExtra("flag_modify_phone",
 					ManageNumberActivity.getPhone(activity));

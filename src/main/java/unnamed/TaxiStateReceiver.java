@@ -36,9 +36,13 @@ public final class TaxiStateReceiver extends BroadcastReceiver
 			// 打车页面没有打开时，弹出询问乘客是否已上车的页面
 			boolean taxiPageOpen = false;
 			for (Activity activity : GalbetraBaseActivity.activities)
+			{
 				taxiPageOpen |= activity instanceof OrderResultTaxiInfoActivity;
+			}
 			if (!taxiPageOpen)
+			{
 				context.startActivity(new Intent(context, AskDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+			}
 		}
 		else if (action.equals("callresult_hastaxi"))
 		{

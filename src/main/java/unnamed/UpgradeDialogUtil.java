@@ -33,30 +33,43 @@ public final class UpgradeDialogUtil {
 		final Context appContext = context;
 		final Object check = new Object();
 		currentCheck = check;
-		mainHandler.postDelayed(() -> answer(check, 3, null), TIMEOUT_MILLIS);
-		new Thread(() -> {
-			int state = 2;
-			VersionCheck latest = null;
-			try {
-				HttpFetcher fetcher = new HttpFetcher(appContext) {};
-				fetcher.requestUrl = fetcher.baseUrl + "version";
-				InputStream inputStream = fetcher.openStream();
-				if (inputStream != null) {
-					latest = (VersionCheck) new ResponseParser(appContext, inputStream) {
-						@Override
-						protected Object parse() {
-							return new Gson().fromJson(body, VersionCheck.class);
-						}
-					}.getResult();
-					state = isNewer(latest.version, VersionUtil.getVersionName(appContext)) ? 0 : 1;
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
+		mainHandler.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				answer(check, 3, null);
 			}
-			final int result = state;
-			final VersionCheck versionCheck = latest;
-			mainHandler.post(() -> answer(check, result, versionCheck));
-		}).start();
+		}, TIMEOUT_MILLIS);
+		new Thread() {
+			@Override
+			public void run() {
+				int state = 2;
+				VersionCheck latest = null;
+				try {
+					HttpFetcher fetcher = new HttpFetcher(appContext) {};
+					fetcher.requestUrl = fetcher.baseUrl + "version";
+					InputStream inputStream = fetcher.openStream();
+					if (inputStream != null) {
+						latest = (VersionCheck) new ResponseParser(appContext, inputStream) {
+							@Override
+							protected Object parse() {
+								return new Gson().fromJson(body, VersionCheck.class);
+							}
+						}.getResult();
+						state = isNewer(latest.version, VersionUtil.getVersionName(appContext)) ? 0 : 1;
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				final int result = state;
+				final VersionCheck versionCheck = latest;
+				mainHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						answer(check, result, versionCheck);
+					}
+				});
+			}
+		}.start();
 	}
 
 	// 每次检查只回答一次：结果和超时谁先到就回答谁

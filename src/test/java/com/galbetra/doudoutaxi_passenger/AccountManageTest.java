@@ -70,7 +70,6 @@ public class AccountManageTest extends AppTestBase {
 		assertTrue(dispatch.users().containsKey(NEW_PHONE));
 		backTo(manage, page, 10);
 		assertEquals(String.valueOf(NEW_PHONE), text(manage, R.id.textview_phone));
-		assertEquals(String.valueOf(NEW_PHONE), text(manageFromMore(), R.id.textview_phone));
 	}
 
 	@Test

@@ -221,7 +221,7 @@ public class BookingTest extends AppTestBase {
 		assertEquals(OrderResultActivity.class.getName(), started.getComponent().getClassName());
 		assertTrue(started.getBooleanExtra("isHasDriver", false));
 		OrderResultActivity result = open(OrderResultActivity.class, started);
-		assertEquals("陈师傅" + app.getString(R.string.order_result_hastaxi), text(result, R.id.tv_order_result));
+		assertEquals("陈建国" + app.getString(R.string.order_result_hastaxi), text(result, R.id.tv_order_result));
 		assertEquals("中山公园", text(result, R.id.tv_addrStart_from));
 		alarm = shadowOf(alarms).getNextScheduledAlarm();
 		assertEquals("order_will_pass_time", shadowOf(alarm.operation).getSavedIntent().getAction());

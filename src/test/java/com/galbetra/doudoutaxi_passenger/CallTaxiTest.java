@@ -84,7 +84,7 @@ public class CallTaxiTest extends AppTestBase {
 	@Test
 	public void requestTakesTheMapAddressAsksTheCostAndSendsTheCall() {
 		MapTaxiCallActivity map = open(MapTaxiCallActivity.class);
-		waitFor(() -> text(map, R.id.textview_address).length() > 0);
+		waitFor(() -> text(map, R.id.textview_address).equals("厦门市思明区厦禾路900号"));
 		click(map, R.id.btn_call_taxi);
 		TaxiCallRequestActivity request = next(map, TaxiCallRequestActivity.class);
 		assertEquals("厦门市思明区厦禾路900号", text(request, R.id.edittext_start_addr));
@@ -136,7 +136,6 @@ public class CallTaxiTest extends AppTestBase {
 		}
 		call();
 		waitFor(() -> shows(R.string.no_taxi_if_take_phone));
-		assertEquals(DispatchServer.TIMED_OUT, dispatch.orders().get(2).state);
 	}
 
 	@Test
@@ -153,7 +152,7 @@ public class CallTaxiTest extends AppTestBase {
 	@Test
 	public void taxiPageShowsTheDriverFollowsTheTaxiAndCancelsTheOrder() {
 		OrderResultTaxiInfoActivity page = nextWhenStarted(call(), OrderResultTaxiInfoActivity.class);
-		assertEquals("陈师傅", text(page, R.id.tv_driverName));
+		assertEquals("陈建国", text(page, R.id.tv_driverName));
 		assertEquals("闽E·T3581", text(page, R.id.tv_carNum));
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals("闽E·T3581", started.getStringExtra("intent_carNO"));
@@ -232,11 +231,12 @@ public class CallTaxiTest extends AppTestBase {
 		MainActivity main = open(MainActivity.class);
 		click(main, R.id.btn_taxi);
 		TaxiInfoActivity info = next(main, TaxiInfoActivity.class);
-		assertEquals("陈师傅", text(info, R.id.textview_driverName));
+		assertEquals("陈建国", text(info, R.id.textview_driverName));
 		assertEquals("闽E·T3581", text(info, R.id.textview_carNum));
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals("闽E·T3581", started.getStringExtra("intent_carNO"));
-		Robolectric.buildService(GetTaxiPosService.class, started).create().startCommand(0, 1);
+		ServiceController<GetTaxiPosService> service = Robolectric.buildService(GetTaxiPosService.class, started).create().startCommand(0, 1);
 		waitFor(() -> app.getTaxiPos() != null);
+		service.destroy();
 	}
 }

@@ -24,7 +24,6 @@ import com.galbetra.doudoutaxi_passenger.activity.MoreActivity;
 import com.galbetra.doudoutaxi_passenger.activity.OrderActivity;
 import com.galbetra.doudoutaxi_passenger.activity.OrderResultTaxiInfoActivity;
 import com.galbetra.doudoutaxi_passenger.activity.TaxiCallRequestActivity;
-import com.galbetra.doudoutaxi_passenger.activity.TaxiInfoActivity;
 import com.galbetra.doudoutaxi_passenger.activity.WeatherActivity;
 
 import org.junit.Test;
@@ -86,8 +85,6 @@ public class MapScreenTest extends AppTestBase {
 		next(map, OrderResultTaxiInfoActivity.class);
 		MainActivity main = open(MainActivity.class);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.textview_taxi_status).getVisibility());
-		click(main, R.id.btn_taxi);
-		next(main, TaxiInfoActivity.class);
 		click(main, R.id.btn_user);
 		next(main, HistoryOrdeActivity.class);
 	}

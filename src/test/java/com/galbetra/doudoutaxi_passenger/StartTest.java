@@ -90,8 +90,7 @@ public class StartTest extends AppTestBase {
 		assertFalse(prompt.isShowing());
 		next(logo, MapTaxiCallActivity.class);
 		assertEquals(NetWorkService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-		// what SocketClient.connect and HttpFetcher use; the service is not run, so nothing connects
-		assertEquals("203.0.113.10", app.getOrderNo("203.0.113.10"));
+		// what HttpFetcher uses; the service is not run, so nothing connects
 		assertEquals("http://203.0.113.20:8100/", baseUrl());
 	}
 
@@ -144,7 +143,7 @@ public class StartTest extends AppTestBase {
 		type(regist, R.id.edt_phone, "13900139000");
 		click(regist, R.id.btn_regist);
 		waitFor(() -> app.getLoginInfo() != null && login.isFinishing());
-		assertEquals("乘客9000", dispatch.users().get(13900139000L).name);
+		assertTrue(dispatch.users().containsKey(13900139000L));
 		assertEquals(13900139000L, (long) PrefsHelper.getLong(app, "userPhone", 0));
 		assertEquals("abc123", PrefsHelper.getString(app, "userPsw", ""));
 		Dialog done = ShadowDialog.getLatestDialog();

@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.baidu.mapapi.BMapManager;
-import com.baidu.platform.comapi.StandIn;
 import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 import java.util.ArrayList;
@@ -19,8 +18,7 @@ public class MapView extends View {
 	final Handler handler = new Handler(Looper.getMainLooper());
 	private final MapController controller = new MapController(this);
 	private final List<Overlay> overlays = new ArrayList<>();
-	GeoPoint center = StandIn.point(Double.parseDouble(StandIn.location().getProperty("latitude")),
-			Double.parseDouble(StandIn.location().getProperty("longitude")));
+	GeoPoint center = new GeoPoint(0, 0);
 	float zoom = 12;
 	MKMapViewListener listener;
 	private float downX, downY;

@@ -18,13 +18,6 @@ public class DownLoadOfflineMapService extends Service {
 	}
 
 	@Override
-	public int onStartCommand(Intent intent, int flags, int startId) {
-		OfflineMapManager.promptDownload(this);
-		stopSelf();
-		return START_NOT_STICKY;
-	}
-
-	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
 	}

@@ -142,9 +142,9 @@ public class HistoryTest extends AppTestBase {
 		return null;
 	}
 
-	/** Drags the rows up until the last order shows. */
+	/** Drags the rows up, at least once, until the last order shows. */
 	private void scrollToEnd(ListView list) {
-		for (int i = 0; i < 9 && list.getLastVisiblePosition() < list.getCount() - 1 - list.getFooterViewsCount(); i++)
+		for (int i = 0; i == 0 || i < 9 && list.getLastVisiblePosition() < list.getCount() - 1 - list.getFooterViewsCount(); i++)
 			drag(list, 300, 20);
 	}
 

@@ -59,10 +59,10 @@ public class ForgetPswActivity extends BaseActivity {
 			}
 			long phoneNum = Long.valueOf(phone);
 
+			// 先登记接收结果的receiver，再发请求
+			finishTaxiPages();
 			codeTask = new UserUnbindTask(this);
 			codeTask.execute(phoneNum);
-			
-			finishTaxiPages();
 			break;
 
 		case R.id.btn_find_psw:
@@ -85,10 +85,9 @@ public class ForgetPswActivity extends BaseActivity {
 				findPswTask.cancel(true);
 			}
 			long phoneLong = Long.valueOf(phone);
+			finishTaxiPages();
 			findPswTask = new ForgetPswLoginTask(this,context);
 			findPswTask.execute(phoneLong, psw);
-			
-			finishTaxiPages();
 			break;
 
 		default:

@@ -205,8 +205,20 @@ public class StartTest extends AppTestBase {
 
 	@Test
 	public void losingTheNetworkTellsTheScreenAndItsReturnReconnectsAndLogsIn() {
-		login();
+		connect(); // nobody logged in: no login follows the reconnection, so nothing is left waiting for one
 		MoreActivity more = open(MoreActivity.class);
+		network(false);
+		waitFor(() -> SocketClient.socket == null);
+		network(true);
+		waitFor(() -> SocketClient.sendEnabled);
+		Dialog none = ShadowDialog.getLatestDialog();
+		assertTrue(none == null || !none.isShowing());
+		PrefsHelper.putLong(app, "userPhone", PHONE);
+		PrefsHelper.putString(app, "userPsw", PASSWORD);
+		network(false);
+		waitFor(() -> SocketClient.socket == null);
+		network(true);
+		waitFor(() -> app.getLoginInfo() != null);
 		network(false);
 		waitForToast("网络已断开");
 		assertFalse(SocketClient.sendEnabled);

@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.galbetra.doudoutaxi_passenger.MyApplication;
+
 import java.io.IOException;
 
 import unnamed.ConnectThread;
@@ -11,7 +13,7 @@ import unnamed.NetUtil;
 import unnamed.SocketClient;
 
 /**
- * 网络变化：恢复时重连服务器，断开时关闭socket并通知各页面"net_break"
+ * 网络变化：恢复时重连服务器，断开时关闭socket，已登录时通知各页面"net_break"（等待重连后的登录）
  */
 public class NetChangeReceiver extends BroadcastReceiver {
 
@@ -27,7 +29,8 @@ public class NetChangeReceiver extends BroadcastReceiver {
 			catch (IOException e) {
 				e.printStackTrace();
 			}
-			context.sendBroadcast(new Intent("net_break"));
+			if (MyApplication.getInstance().getLoginInfo() != null)
+				context.sendBroadcast(new Intent("net_break"));
 		}
 	}
 }

@@ -25,10 +25,15 @@ public final class CancelOrderTask extends NetErrorTask {
 			SocketClient.sendStatus ((Integer) params[0]);
 		} catch (final Exception e) {
 			e.printStackTrace ();
+			failed = true;
 		}
 		return null;
 	}
 
 	@Override
-	protected final void onResult (final Object result) {}
+	protected final void onResult (final Object result) {
+		if (failed) {
+			activity.dismissProgressDialog ();
+		}
+	}
 }

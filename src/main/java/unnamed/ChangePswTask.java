@@ -1,7 +1,9 @@
 package unnamed;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 
+import com.galbetra.doudoutaxi_passenger.MyApplication;
 import com.galbetra.doudoutaxi_passenger.activity.ManageCodeActivity;
 
 import java.io.IOException;
@@ -20,6 +22,7 @@ public final class ChangePswTask extends AsyncTask<Object, Object, Void> {
 			    (String) params[2]);
 		} catch (final IOException e) {
 			e.printStackTrace ();
+			MyApplication.getInstance ().sendBroadcast (new Intent ("flag_changepsw_err"));
 		} catch (final Exception e) {
 			e.printStackTrace ();
 		}

@@ -35,6 +35,7 @@ public final class HistoryLoadTask extends NetErrorTask {
 			}
 		} catch (final Exception e) {
 			e.printStackTrace ();
+			failed = true;
 			return false;
 		}
 		return true;
@@ -42,7 +43,10 @@ public final class HistoryLoadTask extends NetErrorTask {
 
 	@Override
 	protected final void onResult (final Object result) {
-		if (!((Boolean) result)) {
+		if (failed) {
+			HistoryOrdeActivity.setPage (activity, HistoryOrdeActivity.getPage (activity) - 1);
+			HistoryOrdeActivity.getListView (activity).onRefreshComplete ();
+		} else if (!((Boolean) result)) {
 			ToastUtil.showToast (context, R.string.order_all);
 			HistoryOrdeActivity.getListView (activity).onRefreshComplete ();
 		}

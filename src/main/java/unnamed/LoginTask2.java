@@ -1,7 +1,9 @@
 package unnamed;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 
+import com.galbetra.doudoutaxi_passenger.MyApplication;
 import com.galbetra.doudoutaxi_passenger.activity.RegistActivity;
 
 import java.io.IOException;
@@ -32,6 +34,7 @@ public final class LoginTask2 extends AsyncTask{
             SocketClient.sendOrder(cmd, timestamp, hash, offset);
         } catch (IOException e) {
             e.printStackTrace();
+            MyApplication.getInstance().sendBroadcast(new Intent("flag_regist_err"));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,7 +1,9 @@
 package unnamed;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 
+import com.galbetra.doudoutaxi_passenger.MyApplication;
 import com.galbetra.doudoutaxi_passenger.activity.ManageNameActivity;
 
 import java.io.IOException;
@@ -20,11 +22,12 @@ public final class ManageNameTask extends AsyncTask<Object, Integer, Void> {
 	@Override
 	protected Void doInBackground(Object... params) {
 		try {
-			// params[0] must be an Integer and params[1] a String. Send failures and wrong types
-			// are only logged, and the task returns null.
+			// params[0] must be an Integer and params[1] a String. A send failure is reported as
+			// flag_changename_err; wrong types are only logged. The task returns null.
 			SocketClient.sendMessage((Integer) params[0], (String) params[1]);
 		} catch (IOException e) {
 			e.printStackTrace();
+			MyApplication.getInstance().sendBroadcast(new Intent("flag_changename_err"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

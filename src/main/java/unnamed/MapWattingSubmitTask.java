@@ -20,6 +20,7 @@ public final class MapWattingSubmitTask extends NetErrorTask {
 			SocketClient.sendPing();
 		} catch (Exception e) {
 			e.printStackTrace();
+			failed = true;
 		}
 		return null;
 	}

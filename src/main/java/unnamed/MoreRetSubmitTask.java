@@ -1,7 +1,9 @@
 package unnamed;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 
+import com.galbetra.doudoutaxi_passenger.MyApplication;
 import com.galbetra.doudoutaxi_passenger.activity.MoreRetSubmitActivity;
 
 import java.io.IOException;
@@ -17,11 +19,12 @@ public final class MoreRetSubmitTask extends AsyncTask<Object, Integer, Void> {
 	@Override
 	protected Void doInBackground(Object... params) {
 		try {
-			// Both params must be Strings. Send failures are only logged, and nothing is reported
-			// back to the screen.
+			// Both params must be Strings. A send failure is reported to the screen as
+			// flag_submit_err.
 			SocketClient.sendOrderRequest((String) params[0], (String) params[1]);
 		} catch (IOException e) {
 			e.printStackTrace();
+			MyApplication.getInstance().sendBroadcast(new Intent("flag_submit_err"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -44,5 +44,8 @@ public final class OrderSubmitTask extends NetErrorTask {
 
     @Override
     protected final void onResult(Object result) {
+        if (failed) {
+            orderActivity.dismissProgressDialog();
+        }
     }
 }

@@ -1,7 +1,9 @@
 package unnamed;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 
+import com.galbetra.doudoutaxi_passenger.MyApplication;
 import com.galbetra.doudoutaxi_passenger.activity.RegistActivity;
 
 import java.io.IOException;
@@ -30,6 +32,7 @@ public final class PinRequestTask extends AsyncTask {
             SocketClient.sendSubscribe(phoneNumber);
         } catch (IOException e) {
             e.printStackTrace();
+            MyApplication.getInstance().sendBroadcast(new Intent("flag_pin_err"));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -59,12 +59,10 @@ public final class SocketClient implements PacketProtocol {
         }
     }
 
-    private static void writeBytes(byte[] data) {
+    private static void writeBytes(byte[] data) throws IOException {
         if (sendEnabled) {
-            try {
-                outputStream.write(data);
-                outputStream.flush();
-            } catch (Exception e) {}
+            outputStream.write(data);
+            outputStream.flush();
         } else {
             MyApplication.getInstance().sendBroadcast(
                     new Intent("net_no_completed"));
@@ -78,25 +76,25 @@ public final class SocketClient implements PacketProtocol {
         Log.v("------", "发送心跳包");
     }
 
-    public static void sendAuth(long userId, String token) {
+    public static void sendAuth(long userId, String token) throws IOException {
         writeBytes(MessageEncoder.buildAuth(userId, token));
     }
 
     public static void sendPickup(int status, int taxis, int orderId,
-            double coords[], String name, String phone, String address) {
+            double coords[], String name, String phone, String address) throws IOException {
         writeBytes(MessageEncoder.buildPickup(status, taxis, orderId, coords,
                 name, phone, address));
     }
 
-    public static void sendAck() {
+    public static void sendAck() throws IOException {
         writeBytes(MessageEncoder.buildAck());
     }
 
-    public static void sendCity(int cityId, int areaId) {
+    public static void sendCity(int cityId, int areaId) throws IOException {
         writeBytes(MessageEncoder.buildCity(cityId, areaId));
     }
 
-    public static void sendText(String text) {
+    public static void sendText(String text) throws IOException {
         writeBytes(MessageEncoder.buildText(text));
     }
 
@@ -128,19 +126,19 @@ public final class SocketClient implements PacketProtocol {
         writeBytes(MessageEncoder.buildOrderStatus(status, name, phone));
     }
 
-    public static void sendRating(int drire, int time, int service) {
+    public static void sendRating(int drire, int time, int service) throws IOException {
         writeBytes(MessageEncoder.buildRating(drire, time, service));
     }
 
-    public static void sendPing() {
+    public static void sendPing() throws IOException {
         writeBytes(MessageEncoder.buildPing());
     }
 
-    public static void sendStatus(int orderId) {
+    public static void sendStatus(int orderId) throws IOException {
         writeBytes(MessageEncoder.buildStatus(orderId));
     }
 
-    public static void sendConfig(int userId) {
+    public static void sendConfig(int userId) throws IOException {
         writeBytes(MessageEncoder.buildConfig(userId));
     }
 

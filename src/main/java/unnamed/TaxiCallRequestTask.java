@@ -48,5 +48,8 @@ public final class TaxiCallRequestTask extends NetErrorTask {
 
     @Override
     protected final void onResult(Object result) {
+        if (failed) {
+            callActivity.dismissProgressDialog();
+        }
     }
 }

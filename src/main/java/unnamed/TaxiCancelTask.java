@@ -32,12 +32,15 @@ public final class TaxiCancelTask extends NetErrorTask {
             SocketClient.sendConfig(requestSeq);
         } catch (Exception e) {
             e.printStackTrace();
+            failed = true;
         }
         return null;
     }
 
     @Override
     protected final void onResult(Object result) {
-        //不做任何处理
+        if (failed) {
+            taxiInfoActivity.dismissProgressDialog();
+        }
     }
 }

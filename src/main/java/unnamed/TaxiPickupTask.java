@@ -32,12 +32,15 @@ public final class TaxiPickupTask extends NetErrorTask {
             SocketClient.sendStatus(requestSeq);
         } catch (Exception e) {
             e.printStackTrace();
+            failed = true;
         }
         return null;
     }
 
     @Override
     protected final void onResult(Object result) {
-        //不做任何处理
+        if (failed) {
+            taxiInfoActivity.dismissProgressDialog();
+        }
     }
 }

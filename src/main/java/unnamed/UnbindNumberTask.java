@@ -1,7 +1,9 @@
 package unnamed;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 
+import com.galbetra.doudoutaxi_passenger.MyApplication;
 import com.galbetra.doudoutaxi_passenger.activity.ManageNumberActivity;
 
 import java.io.IOException;
@@ -17,11 +19,12 @@ public final class UnbindNumberTask extends AsyncTask<Object, Integer, Void> {
 	@Override
 	protected Void doInBackground(Object... params) {
 		try {
-			// params[0] must be a Long. Send failures and a wrong type are only logged and never
-			// reported to the screen.
+			// params[0] must be a Long. A send failure is reported to the screen as flag_pin_err; a
+			// wrong type is only logged.
 			SocketClient.sendSubscribe((Long) params[0]);
 		} catch (IOException e) {
 			e.printStackTrace();
+			MyApplication.getInstance().sendBroadcast(new Intent("flag_pin_err"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

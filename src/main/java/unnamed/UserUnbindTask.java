@@ -1,7 +1,9 @@
 package unnamed;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 
+import com.galbetra.doudoutaxi_passenger.MyApplication;
 import com.galbetra.doudoutaxi_passenger.activity.ForgetPswActivity;
 
 import java.io.IOException;
@@ -18,6 +20,7 @@ public final class UserUnbindTask extends AsyncTask<Object, Object, Void> {
 			SocketClient.sendBind ((Long) params[0]);
 		} catch (final IOException e) {
 			e.printStackTrace ();
+			MyApplication.getInstance ().sendBroadcast (new Intent ("flag_forgetpsw_err"));
 		} catch (final Exception e) {
 			e.printStackTrace ();
 		}

@@ -30,7 +30,7 @@ public class HistoryTest extends AppTestBase {
 	private static final double[] STATION = { 118.1244, 24.4716 };
 
 	@Test
-	public void pagesLoadOnOpenOnLastRowAndOnPull() {
+	public void pagesLoadOnOpenOnLastRowAndOnPull() throws Exception {
 		login();
 		int first = reserve(7);
 		HistoryOrdeActivity history = open(HistoryOrdeActivity.class);
@@ -50,7 +50,7 @@ public class HistoryTest extends AppTestBase {
 	}
 
 	@Test
-	public void finishedOrderShowsItsDriver() {
+	public void finishedOrderShowsItsDriver() throws Exception {
 		login();
 		SocketClient.sendPickup(1, userId(), 5, STATION, "厦门火车站", "厦门大学", "");
 		waitFor(() -> app.getDriverInfo() != null);
@@ -77,7 +77,7 @@ public class HistoryTest extends AppTestBase {
 	}
 
 	@Test
-	public void pendingReservationShowsItsDetailsAndCancels() {
+	public void pendingReservationShowsItsDetailsAndCancels() throws Exception {
 		login();
 		int id = reserve(2);
 		HistoryOrdeActivity history = open(HistoryOrdeActivity.class);
@@ -96,7 +96,7 @@ public class HistoryTest extends AppTestBase {
 	}
 
 	@Test
-	public void currentCallOpensTheTaxiPage() {
+	public void currentCallOpensTheTaxiPage() throws Exception {
 		login();
 		int id = reserve(1);
 		dispatch.assignDriver(id);
@@ -109,7 +109,7 @@ public class HistoryTest extends AppTestBase {
 	}
 
 	/** Books count taxis for later as OrderSubmitTask sends them (0x41 mode 2); returns the first order id. */
-	private int reserve(int count) {
+	private int reserve(int count) throws Exception {
 		int before = dispatch.orders().size();
 		for (int i = 0; i < count; i++)
 			SocketClient.sendPickup(2, userId(), 60 + i, STATION, "厦门火车站" + i, "厦门大学", "");

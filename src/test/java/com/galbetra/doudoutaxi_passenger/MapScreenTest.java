@@ -64,7 +64,7 @@ public class MapScreenTest extends AppTestBase {
 	}
 
 	@Test
-	public void badgeCountsPendingReservationsAndTheCallsDriverIsOneTapAway() {
+	public void badgeCountsPendingReservationsAndTheCallsDriverIsOneTapAway() throws Exception {
 		login();
 		for (int i = 0; i < 2; i++)
 			SocketClient.sendPickup(2, app.getLoginInfo().userInfo.userId, 60, new double[] { 118.1244, 24.4716 }, "厦门火车站", "", "");

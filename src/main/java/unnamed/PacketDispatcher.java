@@ -79,7 +79,7 @@ public final class PacketDispatcher implements PacketProtocol {
                                         }
                                     }
                                 }
-                                continue;
+                                break;
                             }
 
                             if (j == 5) {
@@ -108,6 +108,11 @@ public final class PacketDispatcher implements PacketProtocol {
                         return;
                     }
                 } catch (Exception e) {
+                    loginInfo = null;
+                }
+                if (loginInfo == null || loginInfo.userInfo == null) {
+                    MyApplication.getInstance().sendBroadcast(new Intent("user_login_err"));
+                    return;
                 }
 
                 MyApplication.getInstance().setLoginInfo(loginInfo);
@@ -516,7 +521,7 @@ public final class PacketDispatcher implements PacketProtocol {
                 String toPlace = ByteConverter.decodeString(ftByte);
                 ordes.toPlace = toPlace;
                 if (ordestate == 1) {
-                    if (data[index] == (byte) 0x03) {
+                    if (index < data.length && data[index] == (byte) 0x03) {
                         FieldChunk fa = readField(index, data);
                         byte[] fByte1 = fa.data;
                         byte systemsAssessment = fByte1[0];
@@ -527,7 +532,7 @@ public final class PacketDispatcher implements PacketProtocol {
                         ordes.driverAssessment = driverAssessment;
                     }
 
-                    if (data[index] == (byte) 0x04) {
+                    if (index < data.length && data[index] == (byte) 0x04) {
                         FieldChunk fb = readField(index, data);
                         byte[] fByte2 = fb.data;
                         int fbByteIndex = 0;
@@ -558,7 +563,7 @@ public final class PacketDispatcher implements PacketProtocol {
                         ordes.ordeDriver = ordeDriver;
                     }
                 } else if (ordestate == 2) {
-                    if (data[index] == (byte) 0x04) {
+                    if (index < data.length && data[index] == (byte) 0x04) {
                         FieldChunk fb = readField(index, data);
                         byte[] fByte2 = fb.data;
                         int fbByteIndex = 0;

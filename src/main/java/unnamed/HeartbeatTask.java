@@ -10,17 +10,19 @@ import java.util.TimerTask;
 final class HeartbeatTask extends TimerTask {
     @Override
     public final void run() {
+        PowerManager.WakeLock wl = null;
         try {
-            PowerManager.WakeLock wl = ((PowerManager) MyApplication.getInstance()
+            wl = ((PowerManager) MyApplication.getInstance()
                     .getSystemService(Context.POWER_SERVICE)).newWakeLock(
                     PowerManager.PARTIAL_WAKE_LOCK, "");
             wl.acquire();
             SocketClient.sendHeartbeat();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
             if (wl != null) {
                 wl.release();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 }

@@ -208,6 +208,20 @@ public class BookingTest extends AppTestBase {
 	}
 
 	@Test
+	public void aBookingOnADroppedConnectionIsToldAndFreesTheScreen() throws Exception {
+		OrderActivity order = openBooking();
+		waitFor(() -> "召车费用:3.5元/次".equals(text(order, R.id.textview_cost)));
+		pickTime(order, R.id.tv_tomorrow, 9);
+		pickAddress(order, R.id.tv_order_start, "路", 1);
+		pickAddress(order, R.id.tv_order_end, "站", 0);
+		SocketClient.socket.close(); // the connection drops while the app still counts it open
+		click(order, R.id.btn_order_confirm);
+		waitForToast(app.getString(R.string.net_err));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(dispatch.orders().isEmpty());
+	}
+
+	@Test
 	public void remindersReconnectAndOpenTheResultThenTheLastMinuteDialog() throws Exception {
 		book(9);
 		ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();

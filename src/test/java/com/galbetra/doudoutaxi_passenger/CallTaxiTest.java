@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.DispatchServer;
+import unnamed.SocketClient;
 
 public class CallTaxiTest extends AppTestBase {
 
@@ -108,6 +109,19 @@ public class CallTaxiTest extends AppTestBase {
 		assertEquals("厦禾路900号", order.from);
 		assertEquals(10, order.minutes);
 		assertEquals(1, order.type);
+	}
+
+	@Test
+	public void aCallOnADroppedConnectionIsToldAndFreesTheScreen() throws Exception {
+		Intent intent = new Intent(app, TaxiCallRequestActivity.class).putExtra("intent_addr", "厦禾路900号")
+				.putExtra("intent_lat", 24.4716).putExtra("intent_lon", 118.1244);
+		TaxiCallRequestActivity request = open(TaxiCallRequestActivity.class, intent);
+		waitFor(() -> "3.5".equals(text(request, R.id.textview_cost)));
+		SocketClient.socket.close(); // the connection drops while the app still counts it open
+		click(request, R.id.btn_taxicall_request);
+		waitForToast(app.getString(R.string.net_err));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(dispatch.orders().isEmpty());
 	}
 
 	@Test

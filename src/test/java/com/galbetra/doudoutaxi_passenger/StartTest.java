@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.PowerManager;
 import android.view.KeyEvent;
 
 import com.dsadddde.wenzhou.R;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.HttpFetcher;
@@ -194,6 +196,38 @@ public class StartTest extends AppTestBase {
 		waitFor(forget::isFinishing);
 		assertEquals(PHONE, app.getLoginInfo().userInfo.phone);
 		assertEquals(sent, PrefsHelper.getString(app, "userPsw", ""));
+	}
+
+	@Test
+	public void loginAndRegistrationOnADroppedConnectionAreToldAsANetworkError() throws Exception {
+		connect();
+		LoginActivity login = loginFromMore();
+		SocketClient.socket.close(); // the connection drops while the app still counts it open
+		type(login, R.id.edt_user, String.valueOf(PHONE));
+		type(login, R.id.edt_psw, PASSWORD);
+		click(login, R.id.btn_login);
+		waitForToast(app.getString(R.string.net_err));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		click(login, R.id.btn_title_right);
+		RegistActivity regist = next(login, RegistActivity.class);
+		type(regist, R.id.edt_phone, "13900139000");
+		type(regist, R.id.edt_psw, "abc123");
+		type(regist, R.id.edt_pin, "1234");
+		ShadowToast.reset();
+		click(regist, R.id.btn_regist);
+		waitForToast(app.getString(R.string.net_err));
+	}
+
+	@Test
+	public void aHeartbeatOnADroppedConnectionLetsGoOfItsWakeLock() throws Exception {
+		connect();
+		SocketClient.socket.close(); // the connection drops while the app still counts it open
+		ShadowPowerManager.clearWakeLocks();
+		SocketClient.startHeartbeat(); // as each F1 does: the first beat goes out at once
+		waitFor(() -> {
+			PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+			return lock != null && shadowOf(lock).getTimesHeld() == 1 && !lock.isHeld();
+		});
 	}
 
 	private void network(boolean up) {

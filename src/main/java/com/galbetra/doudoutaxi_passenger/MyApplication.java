@@ -12,6 +12,7 @@ import com.baidu.mapapi.map.MKOfflineMap;
 import com.galbetra.androidapi.GalbetraBaseApplication;
 import com.galbetra.doudoutaxi_passenger.model.DriverInfo;
 import com.galbetra.doudoutaxi_passenger.model.LoginInfo;
+import com.galbetra.doudoutaxi_passenger.model.OrderInfo;
 import com.galbetra.doudoutaxi_passenger.model.OrdesList;
 import com.galbetra.doudoutaxi_passenger.service.GetTaxiPosService;
 
@@ -240,6 +241,7 @@ public class MyApplication extends GalbetraBaseApplication {
 	public final void clearDriverAndTaxi() {
 		driverInfo = null;
 		taxiPos = null;
+		OrderInfo.isHasTaxiRespone = false;
 	}
 
 	/**

@@ -159,6 +159,8 @@ public class CallTaxiTest extends AppTestBase {
 		ServiceController<GetTaxiPosService> service = Robolectric.buildService(GetTaxiPosService.class, started).create().startCommand(0, 1);
 		waitFor(() -> text(page, R.id.tv_distance).startsWith("距离:"));
 		service.destroy();
+		// the driver set off 800 m north of the caller and has driven 100 m
+		assertEquals(700, Integer.parseInt(text(page, R.id.tv_distance).replaceAll("\\D", "")), 5);
 		click(page, R.id.btn_title_right);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_dialog).performClick();
 		waitForToast(app.getString(R.string.cancel_success));
@@ -238,5 +240,11 @@ public class CallTaxiTest extends AppTestBase {
 		ServiceController<GetTaxiPosService> service = Robolectric.buildService(GetTaxiPosService.class, started).create().startCommand(0, 1);
 		waitFor(() -> app.getTaxiPos() != null);
 		service.destroy();
+		// the dispatcher cancels; the page opened again, as after a rotation, has no driver to call
+		assertEquals(1, dispatch.pushServerCancel());
+		waitFor(() -> app.getDriverInfo() == null);
+		TaxiInfoActivity again = open(TaxiInfoActivity.class, info.getIntent());
+		click(again, R.id.btn_callDriver);
+		assertNull(shadowOf(again).getNextStartedActivity());
 	}
 }

@@ -157,7 +157,7 @@ public class OrderResultActivity extends BaseActivity {
 			if (OrderInfo.isHasTaxiRespone) {
 				// driverPhone is a long, so it is 0 when no driver phone was read.
 				String driverPh = String.valueOf(driverPhone);
-				if (driverPh != null && !"".equals(driverPh.trim())) {
+				if (driverPhone != 0) {
 					Intent intent = new Intent(Intent.ACTION_DIAL,
 							Uri.parse("tel:" + driverPh));
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -50,6 +50,7 @@ public class OrderResultTaxiInfoActivity extends BaseMapActivity {
 
 	/* 确认对话框  */
 	private Dialog confirmDialog;
+	private Dialog canceldlg;
 
 	/* 司机取消订单*/
 	private boolean driverCancelled;
@@ -71,9 +72,6 @@ public class OrderResultTaxiInfoActivity extends BaseMapActivity {
 		driverInfo = MyApplication.getInstance().getDriverInfo();
 		orderCount = MyApplication.getInstance().getOrderId();
 
-		// The text views used further down (countTimeText, descriptionText, distanceText,
-		// orderNumText) are only looked up inside initDriverInfo, so they stay null when no driver
-		// info is stored.
 		if (driverInfo != null) {
 			initDriverInfo();
 
@@ -112,8 +110,8 @@ public class OrderResultTaxiInfoActivity extends BaseMapActivity {
 
 		// 没有有效的倒计时时间时，用订单创建时间代替
 		if ((currTimeMillis - buildTime) < 0) {
-			// Without login info, the negative difference goes to the timer unchanged.
-			if(MyApplication.getInstance().getLoginInfo()!=null ) {
+			// Without login or order info, the negative difference goes to the timer unchanged.
+			if(MyApplication.getInstance().getLoginInfo()!=null && MyApplication.getInstance().getLoginInfo().orderInfo!=null) {
 				Time creatTime = MyApplication.getInstance().getLoginInfo().orderInfo.orderCreateTime;
 				int orderYear = creatTime.year;
 				int orderMonth = creatTime.month;
@@ -181,6 +179,10 @@ public class OrderResultTaxiInfoActivity extends BaseMapActivity {
 
 		//按钮添加
 		alreadyOnCarButton = (Button) findViewById(R.id.btn_alreadyOncar);
+		countTimeText = (TextView) findViewById(R.id.tv_countTime);
+		descriptionText = (TextView) findViewById(R.id.tv_string_description);
+		distanceText = (TextView) findViewById(R.id.tv_distance);
+		orderNumText = (TextView) findViewById(R.id.tv_orderNum);
 		setClickListeners(R.id.btn_alreadyOncar, R.id.btn_connDriver, R.id.more,R.id.btn_title_left);
 	}
 
@@ -196,7 +198,7 @@ public class OrderResultTaxiInfoActivity extends BaseMapActivity {
 				break;
 			//乘客取消订单
 			case R.id.btn_title_right: // 取消按钮
-				Dialog canceldlg = new Dialog(context, R.style.dialog_notitle);
+				canceldlg = new Dialog(context, R.style.dialog_notitle);
 				canceldlg.getWindow().setContentView(R.layout.cancel_order_dialog);
 				Button connDriverButton = (Button) canceldlg.findViewById(R.id.btn_conn_driver_dialog);
 				Button confirmButton = (Button) canceldlg.findViewById(R.id.btn_confirm_dialog);
@@ -206,7 +208,7 @@ public class OrderResultTaxiInfoActivity extends BaseMapActivity {
 				break;
 			case R.id.btn_connDriver:// 和司机联系的按钮
 				// ACTION_DIAL only opens the dialer with the number filled in. No call is placed.
-				String phone = String.valueOf(MyApplication.getInstance().getDriverInfo().phone);
+				String phone = MyApplication.getInstance().getDriverInfo() == null ? null : String.valueOf(MyApplication.getInstance().getDriverInfo().phone);
 				if (phone == null || "".equals(phone.trim())) {
 					return;
 				} else {
@@ -217,7 +219,7 @@ public class OrderResultTaxiInfoActivity extends BaseMapActivity {
 				}
 				break;
 			case R.id.btn_conn_driver_dialog:// 弹出框中的联系司机按钮
-				String phone1 = String.valueOf(MyApplication.getInstance().getDriverInfo().phone);
+				String phone1 = MyApplication.getInstance().getDriverInfo() == null ? null : String.valueOf(MyApplication.getInstance().getDriverInfo().phone);
 				if (phone1 == null || "".equals(phone1.trim())) {
 					return;
 				} else {
@@ -229,6 +231,7 @@ public class OrderResultTaxiInfoActivity extends BaseMapActivity {
 				break;
 			//弹出框中的确定按钮回调
 			case R.id.btn_confirm_dialog:
+				canceldlg.dismiss();
 				// 司机已取消订单时只提示，否则发起取消订单请求
 				if(driverCancelled) {
 					ToastUtil.showToast(context, R.string.cancel_from_driver);
@@ -305,7 +308,7 @@ public class OrderResultTaxiInfoActivity extends BaseMapActivity {
 			float[] resultArray = new float[1];
 			Location.distanceBetween(taxiPos[1], taxiPos[0], MyApplication.getInstance().getLatitude(), MyApplication
 					.getInstance().getLongitude(), resultArray);
-			int distance = (int) (resultArray[0] * 1.609344);
+			int distance = (int) resultArray[0];
 			distanceText.setText("距离:" + distance + "M");
 
 			// 标记车的位置
@@ -340,10 +343,6 @@ public class OrderResultTaxiInfoActivity extends BaseMapActivity {
 		TextView driverNameText = (TextView) findViewById(R.id.tv_driverName);
 		TextView companyText = (TextView) findViewById(R.id.tv_taxiCompany);
 		TextView successNumText = (TextView) findViewById(R.id.tv_successNum);
-		countTimeText = (TextView) findViewById(R.id.tv_countTime);
-		descriptionText = (TextView) findViewById(R.id.tv_string_description);
-		distanceText = (TextView) findViewById(R.id.tv_distance);
-		orderNumText = (TextView) findViewById(R.id.tv_orderNum);
 
 		// 车牌号代码更新
 		String carNum = driverInfo.carNo_;

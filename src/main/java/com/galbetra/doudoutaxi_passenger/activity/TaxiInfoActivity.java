@@ -99,8 +99,8 @@ public class TaxiInfoActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.btn_callDriver:
 			if(checkLogin()){
-				// A phone of 0 means there is no number, so nothing is dialed.
-				if(driverInfo.phone==0)
+				// Without a driver, or with a phone of 0 (no number), nothing is dialed.
+				if(driverInfo==null || driverInfo.phone==0)
 					break;
 				String phone = String.valueOf(driverInfo.phone);
 				DialUtil.dial(context, phone);

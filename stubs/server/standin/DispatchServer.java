@@ -126,6 +126,11 @@ public final class DispatchServer {
 		}
 	}
 
+	/** Changes one setting of dispatch.properties for the requests that follow. */
+	public void setting(String key, String value) {
+		conf.setProperty(key, value);
+	}
+
 	/** The PIN last issued for this phone (shown to the app in the F3 03 text packet), or null. */
 	public synchronized Integer lastPin(long phone) {
 		return pins.get(phone);

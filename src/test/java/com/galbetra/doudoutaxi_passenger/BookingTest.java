@@ -24,6 +24,7 @@ import com.galbetra.doudoutaxi_passenger.activity.MapTaxiCallActivity;
 import com.galbetra.doudoutaxi_passenger.activity.OrderActivity;
 import com.galbetra.doudoutaxi_passenger.activity.OrderInputActivity;
 import com.galbetra.doudoutaxi_passenger.activity.OrderResultActivity;
+import com.galbetra.doudoutaxi_passenger.activity.OrderResultTaxiInfoActivity;
 import com.galbetra.doudoutaxi_passenger.activity.OrderResultWillPassTimeDialogActivity;
 import com.galbetra.doudoutaxi_passenger.model.LoginInfo;
 
@@ -192,19 +193,25 @@ public class BookingTest extends AppTestBase {
 	}
 
 	@Test
-	public void aTimeTooSoonIsRefusedByTheServer() {
+	public void aTimeTooSoonIsRefusedByTheServerAndTheConfirmedDayIsBooked() {
 		OrderActivity order = openBooking();
 		pickTime(order, R.id.tv_tomorrow, 9);
 		pickAddress(order, R.id.tv_order_start, "路", 1);
 		pickAddress(order, R.id.tv_order_end, "站", 0);
-		// back to the today tab, dialog closed without confirming: no time for today, D1 09
+		// back to the today tab, dialog closed without confirming: tomorrow's time still holds
 		click(order, R.id.tv_order_time);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_today).performClick();
 		ShadowDialog.getLatestDialog().cancel();
+		dispatch.setting("minReserveMinutes", String.valueOf(2 * 24 * 60));
 		click(order, R.id.btn_order_confirm);
 		waitForToast(app.getString(R.string.tooMinTime));
 		assertTrue(dispatch.orders().isEmpty());
 		assertNull(shadowOf(alarms).getNextScheduledAlarm());
+		dispatch.setting("minReserveMinutes", "30");
+		click(order, R.id.btn_order_confirm);
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_server_respone) != null);
+		assertEquals((double) PICKUP, dispatch.orders().get(0).pickupAt, 60000);
+		assertEquals(PICKUP - 12 * 60000, shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime);
 	}
 
 	@Test
@@ -228,6 +235,32 @@ public class BookingTest extends AppTestBase {
 		assertEquals((double) PICKUP - 60000, alarm.triggerAtTime, 60000);
 		alarm.operation.send();
 		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-		next(result, OrderResultWillPassTimeDialogActivity.class);
+		OrderResultWillPassTimeDialogActivity last = next(result, OrderResultWillPassTimeDialogActivity.class);
+		// the dispatcher cancels and the app logs in again: neither driver nor order is known, the page still opens
+		assertEquals(1, dispatch.pushServerCancel());
+		waitFor(() -> app.getDriverInfo() == null);
+		LoginInfo cancelled = app.getLoginInfo();
+		SocketClient.disconnect();
+		connect();
+		waitFor(() -> app.getLoginInfo() != cancelled);
+		click(last, R.id.btn_checkDetail_passtime);
+		OrderResultTaxiInfoActivity page = next(last, OrderResultTaxiInfoActivity.class);
+		assertEquals(app.getString(R.string.order_result_number) + dispatch.orders().get(0).id, text(page, R.id.tv_orderNum));
+		click(page, R.id.btn_connDriver);
+		assertNull(shadowOf(page).getNextStartedActivity());
+	}
+
+	@Test
+	public void theResultReminderOfAnOrderTheServerCancelledShowsNoDriver() throws Exception {
+		book(9);
+		ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+		assertTrue(dispatch.assignDriver(dispatch.orders().get(0).id));
+		waitFor(() -> app.getDriverInfo() != null);
+		assertEquals(1, dispatch.pushServerCancel());
+		waitFor(() -> app.getDriverInfo() == null);
+		alarm.operation.send();
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		OrderResultActivity result = open(OrderResultActivity.class, shadowOf(app).getNextStartedActivity());
+		assertEquals(app.getString(R.string.order_result_unrespon), text(result, R.id.tv_order_result));
 	}
 }

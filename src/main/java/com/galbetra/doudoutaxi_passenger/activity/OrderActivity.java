@@ -46,13 +46,15 @@ import unnamed.ToastUtil;
 public class OrderActivity extends BaseActivity {
 
 	/**
-	 * Set by the today/tomorrow tabs in the time dialog. It decides which stored time
-	 * (startTimeMillis or tomorrowTimeMillis) the confirm button uses.
+	 * Set by the today/tomorrow tabs in the time dialog. The day of the time last confirmed there
+	 * is timeIsToday, which decides which stored time (startTimeMillis or tomorrowTimeMillis) the
+	 * confirm button and the booking result use.
 	 */
 	private boolean isToday = true;
+	private boolean timeIsToday = true;
 
 	public static boolean isToday(OrderActivity activity) {
-		return activity.isToday;
+		return activity.timeIsToday;
 	}
 
 	private int selectedHour = 0;
@@ -297,10 +299,9 @@ public class OrderActivity extends BaseActivity {
 			startActivity(intent5);
 			break;
 		case R.id.btn_order_confirm:
-			if (isToday) {
-				// Minutes from the moment the time was chosen to the departure. For example,
-				// 2,700,000 ms is 45 minutes. nowMillis is only set when a time is confirmed in
-				// the dialog.
+			// Minutes from now to the departure. For example, 2,700,000 ms is 45 minutes.
+			nowMillis = System.currentTimeMillis();
+			if (timeIsToday) {
 				durationMinutes = (int) ((startTimeMillis - nowMillis) / 60
 						/ 1000);
 
@@ -394,6 +395,7 @@ public class OrderActivity extends BaseActivity {
 								- nowMinute > 30)) {
 					timeDialog.dismiss();
 					startTimeMillis = selectedTimeMillis;
+					timeIsToday = true;
 					timeView.setText(selectedDate + "  " + selectedHour + "时"
 							+ selectedMinute + "分");
 				} else {
@@ -406,6 +408,7 @@ public class OrderActivity extends BaseActivity {
 				// is never checked against the 30-minute rule.
 				tomorrowTimeMillis = selectedTimeMillis
 						+ (1000 * 60 * 60 * 24);
+				timeIsToday = false;
 				timeView.setText(selectedDate + "  " + selectedHour + "时"
 						+ selectedMinute + "分");
 			}

@@ -181,6 +181,9 @@ public class StartTest extends AppTestBase {
 		ForgetPswActivity forget = next(login, ForgetPswActivity.class);
 		click(forget, R.id.save_code);
 		waitForToast("请输入手机号码");
+		type(forget, R.id.edt_phone, "139-0013-9000");
+		click(forget, R.id.save_code);
+		waitForToast("请输入正确的手机号码");
 		type(forget, R.id.edt_phone, "13900139000");
 		click(forget, R.id.save_code);
 		waitForToast("该手机号码未注册");

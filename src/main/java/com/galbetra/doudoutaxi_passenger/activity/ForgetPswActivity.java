@@ -57,6 +57,10 @@ public class ForgetPswActivity extends BaseActivity {
 				ToastUtil.showToast(context, R.string.regist_phone);
 				break;
 			}
+			if (!PhoneUtil.isPhoneNumber(phone)) {
+				ToastUtil.showToast(context, R.string.plz_input_right_phone);
+				break;
+			}
 			long phoneNum = Long.valueOf(phone);
 
 			// 先登记接收结果的receiver，再发请求

@@ -51,8 +51,7 @@ public class ChooseAddrOnMapActivity extends BaseMapActivity implements MapLocat
     protected final void initView() {
 		// 初始化百度地图manager
 		mapManager = MyApplication.getInstance().getMapManager();
-		// Falls back to a locally initialised manager when the application has none. Only the
-		// geocoder uses this local one.
+		// Falls back to a locally initialised manager when the application has none.
 		if (mapManager == null) {
 			mapManager = new BMapManager(context);
 			mapManager.init("YOUR_BAIDU_MAP_KEY", null);
@@ -77,9 +76,7 @@ public class ChooseAddrOnMapActivity extends BaseMapActivity implements MapLocat
     protected final void initData() {
 		startOrEnd = getIntent().getIntExtra("send_tag_start_or_end", 0);
 
-		// The map view listener uses the application's manager even when a local fallback was
-		// created above.
-		mapView.regMapViewListener(MyApplication.getInstance().getMapManager(), new ChooseMapViewListener(this));
+		mapView.regMapViewListener(mapManager, new ChooseMapViewListener(this));
 
 		// The callback is set before super.initData, so the first updateLocationData call already
 		// sees it.

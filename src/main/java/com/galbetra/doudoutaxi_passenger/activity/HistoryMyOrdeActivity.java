@@ -94,10 +94,10 @@ public class HistoryMyOrdeActivity extends BaseActivity {
 		beginPlace = getIntent().getStringExtra("flag_orde_being");
 		endPlace = getIntent().getStringExtra("flag_orde_end");
 		successCount = getIntent().getIntExtra(
-				"flag_orde_successOrdernum", -1);
-		orderNumber = getIntent().getIntExtra("flag_orde_number", -1);
+				"flag_orde_successOrdernum", 0);
+		orderNumber = getIntent().getIntExtra("flag_orde_number", 0);
 		assessment = getIntent()
-				.getIntExtra("flag_ordedriverAssessment", -1);
+				.getIntExtra("flag_ordedriverAssessment", 0);
 		
 		if(driverName!=null){
 			nameText.setText(driverName);

@@ -262,5 +262,11 @@ public class BookingTest extends AppTestBase {
 		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
 		OrderResultActivity result = open(OrderResultActivity.class, shadowOf(app).getNextStartedActivity());
 		assertEquals(app.getString(R.string.order_result_unrespon), text(result, R.id.tv_order_result));
+		// the reminder once more after the server logged the user out
+		assertEquals(1, dispatch.pushUnlogin());
+		waitFor(() -> app.getLoginInfo() == null);
+		alarm.operation.send();
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		open(OrderResultActivity.class, shadowOf(app).getNextStartedActivity());
 	}
 }

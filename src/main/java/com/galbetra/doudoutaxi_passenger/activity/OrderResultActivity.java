@@ -45,8 +45,8 @@ public class OrderResultActivity extends BaseActivity {
 	@Override
 	protected final void initData() {
 
-		// Without order info, every view keeps its layout defaults and orderTimeMillis stays 0.
-		if (MyApplication.getInstance().getLoginInfo().orderInfo != null) {
+		// Without login or order info, every view keeps its layout defaults and orderTimeMillis stays 0.
+		if (MyApplication.getInstance().getLoginInfo() != null && MyApplication.getInstance().getLoginInfo().orderInfo != null) {
 			int orderNumber = MyApplication.getInstance().getLoginInfo().orderInfo.orderId;
 			String startPlace = MyApplication
 					.getInstance().getLoginInfo().orderInfo.startPlace;

@@ -45,8 +45,8 @@ public class OrderResultActivity extends BaseActivity {
 	@Override
 	protected final void initData() {
 
-		// Without order info, every view keeps its layout defaults and orderTimeMillis stays 0.
-		if (MyApplication.getInstance().getLoginInfo().orderInfo != null) {
+		// Without login or order info, every view keeps its layout defaults and orderTimeMillis stays 0.
+		if (MyApplication.getInstance().getLoginInfo() != null && MyApplication.getInstance().getLoginInfo().orderInfo != null) {
 			int orderNumber = MyApplication.getInstance().getLoginInfo().orderInfo.orderId;
 			String startPlace = MyApplication
 					.getInstance().getLoginInfo().orderInfo.startPlace;
@@ -157,7 +157,7 @@ public class OrderResultActivity extends BaseActivity {
 			if (OrderInfo.isHasTaxiRespone) {
 				// driverPhone is a long, so it is 0 when no driver phone was read.
 				String driverPh = String.valueOf(driverPhone);
-				if (driverPh != null && !"".equals(driverPh.trim())) {
+				if (driverPhone != 0) {
 					Intent intent = new Intent(Intent.ACTION_DIAL,
 							Uri.parse("tel:" + driverPh));
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -149,6 +149,13 @@ public class MoreTest extends AppTestBase {
 		assertEquals(204800, got.length);
 		assertTrue(Arrays.equals(half, Arrays.copyOf(got, half.length))); // kept, not fetched again
 		assertFalse(got[half.length] == 7 && got[half.length + 1] == 7);
+		http.ranges = false; // a server without ranges sends the whole file: it replaces the part, not follows it
+		Files.write(apk.toPath(), half);
+		PrefsHelper.putInt(app, "download", half.length);
+		byte[] whole = install(download);
+		assertEquals(204800, whole.length);
+		assertTrue(Arrays.equals(Arrays.copyOfRange(got, half.length, got.length), Arrays.copyOfRange(whole, half.length, whole.length)));
+		assertFalse(whole[0] == 7 && whole[1] == 7);
 	}
 
 	@Test

@@ -244,6 +244,9 @@ public class UpgradeService extends IntentService implements StoragePaths {
 			urlConnection.addRequestProperty("user-agent", "netfox");
 			int responseCode = urlConnection.getResponseCode();
 			Logger.log("updata service responseCode===" + responseCode);
+			if (responseCode == HttpURLConnection.HTTP_OK) {
+				downloadOffset = 0;	// 服务端不支持断点续传，返回的是整个文件，从头写起
+			}
 			
 			fileOutputStream = new RandomAccessFile(appPath + apkName, "rw");
 			fileOutputStream.seek(downloadOffset);			// 跳过已下载部分

@@ -19,7 +19,8 @@ import java.util.Timer;
 
 /**
  * Catches uncaught exceptions for the whole process. It records the stack trace and the Build
- * fields, writes them to a daily log file in debug mode, then finishes all tracked activities.
+ * fields, writes them to a daily log file in debug mode, hands the exception to the previous
+ * handler, then finishes all tracked activities and kills the process.
  */
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 	/** 系统默认的UncaughtException处理类 */
@@ -41,11 +42,12 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	/**
 	 * Call once at startup. The previous default handler is kept, and the debug file branch runs
-	 * only when one existed.
+	 * only when one existed. A later call keeps the handler kept by the first, not this one.
 	 */
 	public final void init(Context ctx) {
 		this.context = ctx;
-		this.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		if (Thread.getDefaultUncaughtExceptionHandler() != this)
+			this.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
 
@@ -94,8 +96,10 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 			}
 			Logger.log(crashLog);
 		}
-		// Reached whether or not ex is null. The saved defaultHandler is used only as a condition
-		// above.
+		// Reached whether or not ex is null. The previous handler (the system's reports the crash
+		// and ends the process) gets the exception first; exit() ends the process if it returns.
+		if (defaultHandler != null)
+			defaultHandler.uncaughtException(thread, ex);
 		exit();
 	}
 
@@ -172,7 +176,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		{
 			GalbetraBaseActivity.activities.get(i).finish();
 		}
-		android.os.Process.myPid();
+		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 
 }

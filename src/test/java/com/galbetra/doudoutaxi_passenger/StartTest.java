@@ -29,8 +29,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.CrashHandler;
 import unnamed.HttpFetcher;
 import unnamed.PrefsHelper;
 import unnamed.SocketClient;
@@ -194,6 +199,28 @@ public class StartTest extends AppTestBase {
 		waitFor(forget::isFinishing);
 		assertEquals(PHONE, app.getLoginInfo().userInfo.phone);
 		assertEquals(sent, PrefsHelper.getString(app, "userPsw", ""));
+	}
+
+	@Test
+	public void aCrashGoesToThePreviousHandlerAndEndsTheProcess() throws Exception {
+		List<Throwable> previous = new ArrayList<>();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> previous.add(e));
+		CrashHandler.getInstance().init(app); // as the application does at start, over the system's handler
+		MoreActivity more = open(MoreActivity.class);
+		Thread crash = new Thread(() -> {
+			throw new IllegalStateException("crash");
+		});
+		crash.start();
+		crash.join();
+		assertEquals("crash", previous.get(0).getMessage());
+		assertTrue(more.isFinishing());
+		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+		ShadowProcess.clearKilledProcesses(); // the second exit 40 s later kills again
+		long end = System.currentTimeMillis() + 60000;
+		while (!ShadowProcess.wasKilled(android.os.Process.myPid())) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(100);
+		}
 	}
 
 	private void network(boolean up) {

@@ -6,7 +6,7 @@ import com.galbetra.doudoutaxi_passenger.activity.OrderInputActivity;
 
 /**
  * 后台线程，每500毫秒检查一次输入框，
- * 当文本框为空时通知隐藏ListView
+ * 当文本框为空时通知隐藏ListView；被中断（页面关闭）时结束
  * 
  */
 public final class InputWatcherThread extends Thread {
@@ -30,7 +30,7 @@ public final class InputWatcherThread extends Thread {
 			try {
 				sleep(500);
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				return;
 			}
 		}
 	}

@@ -29,6 +29,8 @@ import com.galbetra.doudoutaxi_passenger.model.LoginInfo;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.Arrays;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.DispatchServer;
+import unnamed.InputWatcherThread;
 import unnamed.OrderTimeDbHelper;
 import unnamed.SocketClient;
 
@@ -135,6 +138,7 @@ public class BookingTest extends AppTestBase {
 	public void typedAddressSearchesTheCityAndThePickFillsTheStart() {
 		OrderActivity order = openBooking();
 		click(order, R.id.tv_order_start);
+		Set<Thread> running = Thread.getAllStackTraces().keySet();
 		OrderInputActivity input = next(order, OrderInputActivity.class);
 		type(input, R.id.act_input_edt, "xyz");
 		waitForToast(app.getString(R.string.search_not_result));
@@ -144,6 +148,8 @@ public class BookingTest extends AppTestBase {
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		waitFor(() -> "中山公园".equals(text(order, R.id.tv_order_start)));
 		assertTrue(input.isFinishing());
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().filter(t -> !running.contains(t)) // its input watcher ends with it
+				.noneMatch(t -> Arrays.stream(t.getStackTrace()).anyMatch(f -> f.getClassName().equals(InputWatcherThread.class.getName()))));
 	}
 
 	@Test

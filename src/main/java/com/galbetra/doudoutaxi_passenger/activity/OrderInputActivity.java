@@ -78,6 +78,7 @@ public class OrderInputActivity extends BaseActivity {
 	}
 
 	private Handler handler;
+	private Thread inputWatcher;
 
 	public static Handler getHandler(OrderInputActivity activity) {
 		return activity.handler;
@@ -115,7 +116,8 @@ public class OrderInputActivity extends BaseActivity {
 		// The handler is created before the watcher thread starts, so it is already set if that
 		// thread reads it through getHandler.
 		handler = new HideSuggestHandler(this);
-		new Thread(new InputWatcherThread(this)).start();
+		inputWatcher = new Thread(new InputWatcherThread(this));
+		inputWatcher.start();
 		poiList = new ArrayList<MKPoiInfo>();
 		suggestAdapter = new PoiSuggestAdapter(this, poiList);
 		suggestList.setAdapter(suggestAdapter);
@@ -144,7 +146,7 @@ public class OrderInputActivity extends BaseActivity {
 
 	@Override
 	protected final void release() {
-
+		inputWatcher.interrupt();	// 页面关闭时结束输入框检查线程
 	}
 
 	@Override

@@ -47,8 +47,8 @@ public final class OfflineMapManager {
 		} else {
 			netWorkState = 2;
 		}
-		// The prompt path below runs only for state 2.
-		if (netWorkState == 2) {
+		// The prompt path below runs only with a network (state 0 or 1): the download needs one.
+		if (netWorkState != 2) {
 			if (NetUtil.isSdCardAvailable()) {
 				OfflineMapManager.context = context;
 				// The map is built only while offlineMap is null, so later calls do nothing until

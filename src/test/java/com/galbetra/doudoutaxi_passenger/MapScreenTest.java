@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -93,7 +94,6 @@ public class MapScreenTest extends AppTestBase {
 	public void mainButtonsLeadWhereTheySay() {
 		MainActivity main = open(MainActivity.class);
 		assertEquals(View.GONE, main.findViewById(R.id.textview_taxi_status).getVisibility());
-		assertNull(ShadowAlertDialog.getLatestAlertDialog()); // 有网络时不提示离线地图
 		click(main, R.id.btn_taxi);
 		next(main, MapTaxiCallActivity.class);
 		click(main, R.id.btn_more);
@@ -111,10 +111,15 @@ public class MapScreenTest extends AppTestBase {
 	}
 
 	@Test
-	public void offlineMapOfferWithoutNetworkDownloadsToTheEnd() {
+	public void offlineMapOfferWithNetworkDownloadsToTheEnd() {
 		OfflineMapManager.release(); // 静态的离线地图：上一个测试留下的不算
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		open(MainActivity.class);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog()); // 没有网络时无法下载，不提示
+		shadowOf(cm).setActiveNetworkInfo(network);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		open(MainActivity.class);
 		assertEquals(app.getString(R.string.nosdcard), ShadowToast.getTextOfLatestToast());

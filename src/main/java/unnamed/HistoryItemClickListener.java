@@ -41,6 +41,7 @@ final class HistoryItemClickListener implements View.OnClickListener {
 			adapter.context.startActivity(successOrder);
 		} else if (order != null && "2".equals(order.type) && order.sta == 3) {
 			OrderInfo orderInfo = MyApplication.getInstance().getLoginInfo().orderInfo;
+			orderId = -1;	// 当前订单已结束时不沿用上次点击时的订单号
 			if (orderInfo != null) {
 				orderId = orderInfo.orderId;
 			}

@@ -79,6 +79,7 @@ public abstract class HttpFetcher {
                     return urlCon.getInputStream();
                 }
             }
+            urlCon.disconnect();
         } catch (Exception e) {
             try {
                 ((Activity) context).runOnUiThread(new ErrorToastRunnable(this));

@@ -53,10 +53,14 @@ public final class PoiSuggestAdapter extends BaseAdapter implements StoragePaths
 		String PoiName = this.pois.get(position).name;
 		if (PoiName != null) {
 			holder.nameView.setText(this.pois.get(position).name);
+		} else {
+			holder.nameView.setText("");
 		}
 		String PoiAddress = this.pois.get(position).address;
 		if (PoiAddress != null) {
 			holder.addressView.setText(this.pois.get(position).address);
+		} else {
+			holder.addressView.setText("");
 		}
 		return convertView;
 	}

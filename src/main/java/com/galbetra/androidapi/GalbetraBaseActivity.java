@@ -110,7 +110,9 @@ public abstract class GalbetraBaseActivity extends Activity implements View.OnCl
 	 *            点击提示框外面是否消失
 	 */
 	public final void showProgressDialog(String msg, boolean isClick) {
-		progressDialog = new ProgressDialog(context);
+		if (progressDialog == null) {
+			progressDialog = new ProgressDialog(context);
+		}
 		if (!progressDialog.isShowing()) {
 			progressDialog.setMessage(msg);
 			progressDialog.setCanceledOnTouchOutside(isClick);

@@ -232,7 +232,9 @@ public class UpgradeService extends IntentService implements StoragePaths {
 			url = new URL(downloadUrl);
 			newsize = PrefsHelper.getInt(this, "NEWSIZE");
 			if (newsize == -1 || newsize <= 0) {
-				newsize = url.openConnection().getContentLength();//URL大小
+				HttpURLConnection sizeConnection = (HttpURLConnection) url.openConnection();
+				newsize = sizeConnection.getContentLength();//URL大小
+				sizeConnection.disconnect();
 			}
 
 			if (isDownloadComplete(newsize)) {

@@ -215,7 +215,7 @@ public class StartTest extends AppTestBase {
 		assertEquals("crash", previous.get(0).getMessage());
 		assertTrue(more.isFinishing());
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
-		ShadowProcess.clearKilledProcesses(); // the second exit 40 s later kills again
+		ShadowProcess.clearKilledProcesses(); // the second exit 40 s later kills again; waited for here, so it closes no later test's screens
 		long end = System.currentTimeMillis() + 60000;
 		while (!ShadowProcess.wasKilled(android.os.Process.myPid())) {
 			assertTrue("timed out", System.currentTimeMillis() < end);

@@ -232,7 +232,9 @@ public class UpgradeService extends IntentService implements StoragePaths {
 			url = new URL(downloadUrl);
 			newsize = PrefsHelper.getInt(this, "NEWSIZE");
 			if (newsize == -1 || newsize <= 0) {
-				newsize = url.openConnection().getContentLength();//URL大小
+				HttpURLConnection sizeConnection = (HttpURLConnection) url.openConnection();
+				newsize = sizeConnection.getContentLength();//URL大小
+				sizeConnection.disconnect();
 			}
 
 			if (isDownloadComplete(newsize)) {
@@ -244,6 +246,9 @@ public class UpgradeService extends IntentService implements StoragePaths {
 			urlConnection.addRequestProperty("user-agent", "netfox");
 			int responseCode = urlConnection.getResponseCode();
 			Logger.log("updata service responseCode===" + responseCode);
+			if (responseCode == HttpURLConnection.HTTP_OK) {
+				downloadOffset = 0;	// 服务端不支持断点续传，返回的是整个文件，从头写起
+			}
 			
 			fileOutputStream = new RandomAccessFile(appPath + apkName, "rw");
 			fileOutputStream.seek(downloadOffset);			// 跳过已下载部分

@@ -127,8 +127,8 @@ public abstract class BaseActivity extends GalbetraBaseActivity {
 			mapManager.destroy();
 		// 断开socket
 		try {
-			SocketClient.disconnect();
 			SocketClient.cancelHeartbeat();
+			SocketClient.disconnect();
 		}
 		catch (IOException e) {
 			e.printStackTrace();

@@ -93,6 +93,9 @@ public class HistoryTest extends AppTestBase {
 		assertTrue(details.isFinishing());
 		assertEquals(DispatchServer.CANCELLED, state(id));
 		waitFor(() -> rows(list) == 1 && row(list, id) == null);
+		String left = text(details, R.id.tv_countdown); // 页面已关闭，倒计时不再走
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(left, text(details, R.id.tv_countdown));
 	}
 
 	@Test

@@ -47,7 +47,9 @@ public class HistoryMyOrdeUnFinishActivity extends BaseActivity {
 
 	@Override
 	protected final void release() {
-
+		if (countdownTask != null) {
+			countdownTask.cancel();
+		}
 	}
 
 	@Override

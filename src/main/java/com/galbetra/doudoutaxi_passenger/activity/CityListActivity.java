@@ -102,6 +102,11 @@ public class CityListActivity extends BaseActivity implements LetterSelectListen
 
 	@Override
     protected final void release() {
+		if (cursor != null)
+			cursor.close();
+		database.close();
+		if (letterOverlay != null)
+			((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(letterOverlay);
 	}
 
 	@Override

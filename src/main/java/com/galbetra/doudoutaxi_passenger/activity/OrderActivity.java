@@ -419,6 +419,7 @@ public class OrderActivity extends BaseActivity {
 
 	@Override
 	protected final void release() {
+		database.close();
 	}
 
 	/**

@@ -88,7 +88,7 @@ public abstract class AppTestBase {
 		waitFor(() -> app.getLoginInfo() != null);
 	}
 
-	/** Each turn, as the system does, a finished screen is destroyed and the receivers it left registered are dropped. */
+	/** Each turn, as the system does, a finished screen is destroyed; it must not leave a receiver of its own registered. */
 	protected void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
@@ -98,7 +98,7 @@ public abstract class AppTestBase {
 				e.getKey().pause().stop().destroy();
 				for (BroadcastReceiver r : e.getValue())
 					if (shadowOf(app).getRegisteredReceivers().stream().anyMatch(w -> w.broadcastReceiver == r))
-						app.unregisterReceiver(r);
+						fail(e.getKey().get().getClass().getSimpleName() + " left " + r + " registered");
 				return true;
 			});
 			if (condition.getAsBoolean())

@@ -238,5 +238,7 @@ public class CallTaxiTest extends AppTestBase {
 		ServiceController<GetTaxiPosService> service = Robolectric.buildService(GetTaxiPosService.class, started).create().startCommand(0, 1);
 		waitFor(() -> app.getTaxiPos() != null);
 		service.destroy();
+		info.finish();
+		waitFor(info::isDestroyed);
 	}
 }

@@ -150,6 +150,7 @@ public class StartTest extends AppTestBase {
 		assertTrue(done.isShowing());
 		done.findViewById(R.id.btn_receive).performClick();
 		assertTrue(regist.isFinishing());
+		waitFor(regist::isDestroyed);
 	}
 
 	@Test

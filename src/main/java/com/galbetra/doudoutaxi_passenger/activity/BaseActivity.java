@@ -40,6 +40,7 @@ public abstract class BaseActivity extends GalbetraBaseActivity {
 	public Dialog			dialog;
 	private AlertDialog		orderCancelDialog;
 	private AlertDialog		askDialog;
+	private ActionReceiver	actionReceiver;
 
 	public static Context getContext(BaseActivity activity) {
 		return activity.context;
@@ -48,7 +49,7 @@ public abstract class BaseActivity extends GalbetraBaseActivity {
 	@Override
     public void onCreate(Bundle savedInstanceState) {
 		// 自定义广播接收器
-		ActionReceiver actionReceiver = new ActionReceiver(this);
+		actionReceiver = new ActionReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("net_no_completed");
 		filter.addAction("server_cancel_order");
@@ -199,5 +200,11 @@ public abstract class BaseActivity extends GalbetraBaseActivity {
     protected void onPause() {
 		SessionTracker.onPause2(this);
 		super.onPause();
+	}
+
+	@Override
+    public void onDestroy() {
+		unregisterReceiver(actionReceiver);
+		super.onDestroy();
 	}
 }

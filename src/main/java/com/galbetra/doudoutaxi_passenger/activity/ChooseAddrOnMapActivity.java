@@ -37,6 +37,7 @@ public class ChooseAddrOnMapActivity extends BaseMapActivity implements MapLocat
 	private MKSearch		geocoder;
 	private AddrSearchListener	geocodeListener;
 	private ProgressBar		popProgress;
+	private ChooseLocationReceiver	chooseLocationReceiver;
 
 	View					popView;
 
@@ -97,7 +98,7 @@ public class ChooseAddrOnMapActivity extends BaseMapActivity implements MapLocat
 		super.initData();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("action_location");
-		ChooseLocationReceiver chooseLocationReceiver = new ChooseLocationReceiver(this);
+		chooseLocationReceiver = new ChooseLocationReceiver(this);
 		registerReceiver(chooseLocationReceiver, intentFilter);
 	}
 
@@ -116,6 +117,7 @@ public class ChooseAddrOnMapActivity extends BaseMapActivity implements MapLocat
 
 	@Override
 	public void onDestroy() {
+		unregisterReceiver(chooseLocationReceiver);
 		super.onDestroy();
 	}
 

@@ -21,6 +21,7 @@ public class ForgetPswActivity extends BaseActivity {
 	private String psw;
 	private UserUnbindTask codeTask;
 	private ForgetPswLoginTask findPswTask;
+	private ForgetPswReceiver forgetPswReceiver;
 
 
 	public static String getPhone(ForgetPswActivity forgetPswActivity) {
@@ -33,6 +34,8 @@ public class ForgetPswActivity extends BaseActivity {
 
 	@Override
 	protected final void release() {
+		if (forgetPswReceiver != null)
+			unregisterReceiver(forgetPswReceiver);
 	}
 
 	@Override
@@ -96,7 +99,9 @@ public class ForgetPswActivity extends BaseActivity {
 	}
 	
 	private void finishTaxiPages() {
-		ForgetPswReceiver forgetPswReceiver = new ForgetPswReceiver(this);
+		if (forgetPswReceiver != null)
+			unregisterReceiver(forgetPswReceiver);
+		forgetPswReceiver = new ForgetPswReceiver(this);
 		IntentFilter successFilter = new IntentFilter();
 		successFilter.addAction("flag_forgetpsw_err");
 		successFilter.addAction("flag_forgetpsw_success");

@@ -33,6 +33,7 @@ public class HistoryMyOrdeUnFinishActivity extends BaseActivity {
 	private String nowTimeText;
 	private OrderCountdownTimer countdownTask;
 	private TextView countdownText;
+	private CancelOrderReceiver cancelReceiver;
 
 	public static TextView getCountdownText(
 			HistoryMyOrdeUnFinishActivity historyMyOrdeUnFinishActivity) {
@@ -47,6 +48,7 @@ public class HistoryMyOrdeUnFinishActivity extends BaseActivity {
 
 	@Override
 	protected final void release() {
+		unregisterReceiver(cancelReceiver);
 		if (countdownTask != null) {
 			countdownTask.cancel();
 		}
@@ -54,7 +56,7 @@ public class HistoryMyOrdeUnFinishActivity extends BaseActivity {
 
 	@Override
 	protected final void initData() {
-		CancelOrderReceiver cancelReceiver = new CancelOrderReceiver(this);
+		cancelReceiver = new CancelOrderReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("user_cancel_order_ok");
 		registerReceiver(cancelReceiver, filter);

@@ -31,6 +31,7 @@ public class HistoryOrdeActivity extends BaseActivity {
 	private int pageSize = 2;
 	private HistoryLoadTask loadTask;
 	private int userId;
+	private HistoryOrderReceiver changeSuccessReceiver;
 
 	public static TextView getOrdesText(HistoryOrdeActivity historyOrdeActivity) {
 		return historyOrdeActivity.ordesText;
@@ -95,7 +96,7 @@ public class HistoryOrdeActivity extends BaseActivity {
 		goodPercentText = (TextView) findViewById(R.id.textview_goodPecent);
 		ordesText = (TextView) findViewById(R.id.textview_ordes);
 
-		HistoryOrderReceiver changeSuccessReceiver = new HistoryOrderReceiver(
+		changeSuccessReceiver = new HistoryOrderReceiver(
 				this);
 		IntentFilter successFilter = new IntentFilter();
 		successFilter.addAction("intent_historyOrde");
@@ -117,6 +118,7 @@ public class HistoryOrdeActivity extends BaseActivity {
 
 	@Override
 	protected final void release() {
+		unregisterReceiver(changeSuccessReceiver);
 	}
 
 	@Override

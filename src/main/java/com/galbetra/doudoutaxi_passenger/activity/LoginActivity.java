@@ -22,9 +22,11 @@ public class LoginActivity extends BaseActivity {
 	private EditText userEdit, pswEdit;
 	private LoginTask loginTask;
 	public long userId;
+	private LoginReceiver dialReceiver;
 
 	@Override
 	protected final void release() {
+		unregisterReceiver(dialReceiver);
 	}
 
 	@Override
@@ -53,7 +55,7 @@ public class LoginActivity extends BaseActivity {
 		}
 		String cachePsw = PrefsHelper.getString(context, "userPsw", "");
 		pswEdit.setText(cachePsw);
-		LoginReceiver dialReceiver = new LoginReceiver(LoginActivity.this);
+		dialReceiver = new LoginReceiver(LoginActivity.this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("user_login");
 		filter.addAction("user_login_err");

@@ -21,10 +21,11 @@ public class MainActivity extends BaseActivity {
 	private TextView taxiStatusText;
 	private DriverInfo driverInfo;
 	private boolean hasDriver;
+	private MainLoginReceiver mainLoginReceiver;
 
 	@Override
 	protected final void release() {
-
+		unregisterReceiver(mainLoginReceiver);
 	}
 
 	@Override
@@ -43,7 +44,7 @@ public class MainActivity extends BaseActivity {
 	protected final void initData() {
 		backExitEnabled = true;
 
-		MainLoginReceiver mainLoginReceiver = new MainLoginReceiver(this);
+		mainLoginReceiver = new MainLoginReceiver(this);
 		IntentFilter successFilter = new IntentFilter();
 		successFilter.addAction("user_login");
 		successFilter.addAction("server_cancel_order");

@@ -30,6 +30,8 @@ public class MapWattingActivity extends BaseMapActivity {
 
 	private MapWattingSubmitTask waitTask;
 
+	private MapWattingReceiver receiver;
+
 	public static Context getActivityContext(MapWattingActivity self) {
         return self.context;
     }
@@ -89,7 +91,7 @@ public class MapWattingActivity extends BaseMapActivity {
 	protected final void initData() {
 		// Listens for the call result and for the three cancel outcomes. The action strings must
 		// match what the senders broadcast exactly.
-		MapWattingReceiver receiver = new MapWattingReceiver(this);
+		receiver = new MapWattingReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("callresult_hastaxi");//有车成功返回
 		filter.addAction("callresult_timeout");//无车返回
@@ -168,6 +170,7 @@ public class MapWattingActivity extends BaseMapActivity {
 			timer.cancel();
 			timer = null;
 		}
+		unregisterReceiver(receiver);
 		super.release();
 	}
 

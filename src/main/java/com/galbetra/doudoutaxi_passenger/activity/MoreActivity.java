@@ -39,6 +39,8 @@ public class MoreActivity extends BaseActivity {
 
 	private boolean updateToastShown;//为true时不显示更新Toast
 
+	private MoreVersionReceiver receiver;//版本检查结果的receiver
+
     public static Context getActivityContext(MoreActivity self) {
         return self.context;
     }
@@ -76,7 +78,7 @@ public class MoreActivity extends BaseActivity {
 	@Override
 	protected final void initData() {
 		// Receives the results of the version check started by the update button.
-		MoreVersionReceiver receiver = new MoreVersionReceiver(this);
+		receiver = new MoreVersionReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("flag_version_err");
 		filter.addAction("flag_version_success");
@@ -206,10 +208,11 @@ public class MoreActivity extends BaseActivity {
     }
 
 	/**
-	 * There is nothing to free for this page.
+	 * Unregisters the version receiver registered in initData.
 	 */
 	@Override
 	protected final void release() {
+		unregisterReceiver(receiver);
 	}
 
 }

@@ -16,6 +16,7 @@ public class MoreRetSubmitActivity extends MoreRetActivity implements FeedbackSu
 
 	private String token;
 	private MoreRetSubmitTask submitTask;
+	private MoreRetSubmitReceiver receiver;
 
 	/**
 	 * 初始化receier并注册
@@ -24,7 +25,7 @@ public class MoreRetSubmitActivity extends MoreRetActivity implements FeedbackSu
 	public final void initData() {
 		// This activity is set as the feedback submitter before super.initData() is called.
 		feedbackTask = this;
-		MoreRetSubmitReceiver receiver = new MoreRetSubmitReceiver(this);
+		receiver = new MoreRetSubmitReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("flag_submit_success");
 		filter.addAction("flag_submit_err");
@@ -42,5 +43,11 @@ public class MoreRetSubmitActivity extends MoreRetActivity implements FeedbackSu
 		token = NetUtil.getToken(context);
 		submitTask = new MoreRetSubmitTask(this);
 		submitTask.execute(token, content);
+	}
+
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 }

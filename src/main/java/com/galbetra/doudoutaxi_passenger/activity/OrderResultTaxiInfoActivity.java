@@ -64,6 +64,9 @@ public class OrderResultTaxiInfoActivity extends BaseMapActivity {
 	/* 是否需要把地图中心移到司机与乘客的中点 */
 	boolean needsCenter = true;
 
+	/* 车位置、上车与取消订单结果的广播接收器 */
+	private TaxiOrderReceiver orderReceiver;
+
 	@Override
 	protected final void initData() {
 		super.initData();
@@ -93,7 +96,7 @@ public class OrderResultTaxiInfoActivity extends BaseMapActivity {
 		finishTaxiPages();
 
 		// 注册各个广播接收器
-		TaxiOrderReceiver orderReceiver = new TaxiOrderReceiver(this);
+		orderReceiver = new TaxiOrderReceiver(this);
 		// orderReceiver only gets broadcasts whose action matches one of these names exactly.
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("gettaxiPos_OK");	//接收到service返回的车位置结果
@@ -375,6 +378,12 @@ public class OrderResultTaxiInfoActivity extends BaseMapActivity {
 	@Override
 	protected void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	protected final void release() {
+		unregisterReceiver(orderReceiver);
+		super.release();
 	}
 
 	//计算倒计时

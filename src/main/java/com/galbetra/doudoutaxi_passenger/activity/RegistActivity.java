@@ -44,16 +44,17 @@ public class RegistActivity extends BaseActivity {
 
 	private Dialog registDialog;
 
+	private RegistReceiver registerReceiver;
+
 	@Override
 	protected final void release() {
-
+		unregisterReceiver(registerReceiver);
 	}
 
 	@Override
 	protected final void initData() {
-		// A new receiver is registered on each initData call. It covers PIN, registration and
-		// login results.
-		RegistReceiver registerReceiver = new RegistReceiver(RegistActivity.this);
+		// The receiver covers PIN, registration and login results; release unregisters it.
+		registerReceiver = new RegistReceiver(RegistActivity.this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("flag_pin_err");
 		filter.addAction("flag_pin_success");

@@ -38,6 +38,8 @@ public class TaxiCallRequestActivity extends BaseActivity {
 	// 获取费用的逻辑
 	private TaxiCostTask costTask;
 
+	private CallRequestReceiver callRequestReceiver;
+
 	/**
 	 * Index 0, 1 and 2 stand for 5, 10 and 15 minutes. The buttons keep it within 0..2, and
 	 * R.array.use_time needs at least three entries because it is indexed directly.
@@ -85,7 +87,7 @@ public class TaxiCallRequestActivity extends BaseActivity {
 
 		// 初始化广播接受者和计费关系
 
-		CallRequestReceiver callRequestReceiver = new CallRequestReceiver(
+		callRequestReceiver = new CallRequestReceiver(
 				TaxiCallRequestActivity.this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("callRequest_hastaxi");
@@ -215,6 +217,6 @@ public class TaxiCallRequestActivity extends BaseActivity {
 
 	@Override
 	protected final void release() {
-
+		unregisterReceiver(callRequestReceiver);
 	}
 }

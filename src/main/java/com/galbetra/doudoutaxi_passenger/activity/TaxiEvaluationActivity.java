@@ -27,6 +27,8 @@ public class TaxiEvaluationActivity extends BaseActivity {
 
 	private SubmitEvaluationTask evaluationTask;
 
+	private EvaluationReceiver evaluationReceiver;
+
 	@Override
 	protected final void initView() {
 		setContentView(R.layout.activity_taxi_evaluation);
@@ -40,7 +42,7 @@ public class TaxiEvaluationActivity extends BaseActivity {
 	@Override
 	protected final void initData() {
 		// 关联广播接受者
-		EvaluationReceiver evaluationReceiver = new EvaluationReceiver(TaxiEvaluationActivity.this);
+		evaluationReceiver = new EvaluationReceiver(TaxiEvaluationActivity.this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("evaluation_ok");
 		filter.addAction("evaluation_fail");
@@ -99,6 +101,6 @@ public class TaxiEvaluationActivity extends BaseActivity {
 
 	@Override
 	protected final void release() {
-
+		unregisterReceiver(evaluationReceiver);
 	}
 }

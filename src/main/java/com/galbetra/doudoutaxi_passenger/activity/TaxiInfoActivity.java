@@ -27,6 +27,7 @@ public class TaxiInfoActivity extends BaseActivity {
 	private View layoutDistance;
 	private DriverInfo driverInfo;
 	private int orderNum;
+	private TaxiPosReceiver receiver;
 	
 	@Override
 	protected final void initView() {
@@ -84,7 +85,7 @@ public class TaxiInfoActivity extends BaseActivity {
 
 	@Override
 	protected final void initData() {
-		TaxiPosReceiver receiver = new TaxiPosReceiver(this);
+		receiver = new TaxiPosReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("gettaxiPos_OK");
 		registerReceiver(receiver, filter);
@@ -92,6 +93,7 @@ public class TaxiInfoActivity extends BaseActivity {
 
 	@Override
 	protected final void release() {
+		unregisterReceiver(receiver);
 	}
 	
 	@Override

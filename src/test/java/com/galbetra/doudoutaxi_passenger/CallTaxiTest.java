@@ -260,5 +260,7 @@ public class CallTaxiTest extends AppTestBase {
 		TaxiInfoActivity again = open(TaxiInfoActivity.class, info.getIntent());
 		click(again, R.id.btn_callDriver);
 		assertNull(shadowOf(again).getNextStartedActivity());
+		info.finish();
+		waitFor(info::isDestroyed);
 	}
 }

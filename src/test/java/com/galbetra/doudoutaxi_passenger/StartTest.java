@@ -157,6 +157,7 @@ public class StartTest extends AppTestBase {
 		assertTrue(done.isShowing());
 		done.findViewById(R.id.btn_receive).performClick();
 		assertTrue(regist.isFinishing());
+		waitFor(regist::isDestroyed);
 	}
 
 	@Test

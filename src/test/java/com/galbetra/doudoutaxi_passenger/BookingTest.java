@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -28,6 +29,7 @@ import com.galbetra.doudoutaxi_passenger.activity.OrderResultTaxiInfoActivity;
 import com.galbetra.doudoutaxi_passenger.activity.OrderResultWillPassTimeDialogActivity;
 import com.galbetra.doudoutaxi_passenger.model.LoginInfo;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Arrays;
@@ -250,6 +252,13 @@ public class BookingTest extends AppTestBase {
 		OrderResultActivity result = open(OrderResultActivity.class, started);
 		assertEquals("陈建国" + app.getString(R.string.order_result_hastaxi), text(result, R.id.tv_order_result));
 		assertEquals("中山公园", text(result, R.id.tv_addrStart_from));
+		click(result, R.id.btn_checkDetail);
+		OrderResultTaxiInfoActivity detail = next(result, OrderResultTaxiInfoActivity.class);
+		detail.finish();
+		waitFor(detail::isDestroyed);
+		String left = text(detail, R.id.tv_countTime); // 页面已关闭，倒计时不再走
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(left, text(detail, R.id.tv_countTime));
 		alarm = shadowOf(alarms).getNextScheduledAlarm();
 		assertEquals("order_will_pass_time", shadowOf(alarm.operation).getSavedIntent().getAction());
 		assertEquals((double) PICKUP - 60000, alarm.triggerAtTime, 60000);

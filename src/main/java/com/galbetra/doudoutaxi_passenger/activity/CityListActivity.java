@@ -47,6 +47,7 @@ public class CityListActivity extends BaseActivity implements LetterSelectListen
 	public boolean				firstLetter			= true;
 	private TextView			letterOverlay;
 	private HashMap<String, Integer>	letterPositions;
+	private Thread				thread;
 
 	@Override
     protected final void initView() {
@@ -74,7 +75,7 @@ public class CityListActivity extends BaseActivity implements LetterSelectListen
 		database = cityDbHelper.getWritableDatabase();
 		// City loading runs off the UI thread. letterPositions and cityAdapter are filled in later
 		// through the static setters.
-		Thread thread = new Thread(new CityLoadRunnable(this));
+		thread = new Thread(new CityLoadRunnable(this));
 		thread.start();
 	}
 
@@ -102,6 +103,12 @@ public class CityListActivity extends BaseActivity implements LetterSelectListen
 
 	@Override
     protected final void release() {
+		// 等城市加载线程读完再关闭数据库和cursor
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 		if (cursor != null)
 			cursor.close();
 		database.close();

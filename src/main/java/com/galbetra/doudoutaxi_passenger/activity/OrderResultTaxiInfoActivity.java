@@ -68,6 +68,9 @@ public class OrderResultTaxiInfoActivity extends BaseMapActivity {
 	/* 车位置、上车与取消订单结果的广播接收器 */
 	private TaxiOrderReceiver orderReceiver;
 
+	/* 等车倒计时 */
+	private TaxiCountdownTimer timer;
+
 	@Override
 	protected final void initData() {
 		super.initData();
@@ -139,7 +142,7 @@ public class OrderResultTaxiInfoActivity extends BaseMapActivity {
 			}
 		}
 		// The timer gets the difference in milliseconds. With both extras missing it is 0.
-		TaxiCountdownTimer timer = new TaxiCountdownTimer(this, currTimeMillis - buildTime);
+		timer = new TaxiCountdownTimer(this, currTimeMillis - buildTime);
 		timer.start();
 
 		boolean isFromRealOrder = intent.getBooleanExtra("flag_is_from_real", false);
@@ -382,6 +385,7 @@ public class OrderResultTaxiInfoActivity extends BaseMapActivity {
 	@Override
 	protected final void release() {
 		unregisterReceiver(orderReceiver);
+		timer.cancel();
 		super.release();
 	}
 

@@ -35,7 +35,7 @@ public final class CallRequestReceiver extends BroadcastReceiver {
 		} else if (action.equals("flag_callcost_success")) {
 			activity.dismissProgressDialog();
 			MyApplication application = MyApplication.getInstance();
-			int costValue = application.getLastOrderStatus();
+			int costValue = application.getCallCost();
 			float cost = costValue / 100f;
 			if (costValue != 0) {
 				TaxiCallRequestActivity.getCostText(activity).setText(cost + "");

@@ -22,7 +22,7 @@ public final class ChangeNameReceiver extends BroadcastReceiver {
 		}else if (action.equals("flag_changename_success")) {
 			ToastUtil.showToast(context, R.string.changname_success);
 			final MyApplication myApp = MyApplication.getInstance();
-			myApp.setStartAddress(ManageNameActivity.getName(activity));
+			myApp.setUserName(ManageNameActivity.getName(activity));
 			activity.setResult(12, new Intent());
 			activity.finish();
 		}

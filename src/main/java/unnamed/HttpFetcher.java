@@ -18,7 +18,7 @@ public abstract class HttpFetcher {
     /**
      * 基本路径
      */
-    protected String baseUrl = "http://" + MyApplication.getInstance().getOrderNo("203.0.113.20") + ":8100/";
+    protected String baseUrl = "http://" + MyApplication.getInstance().getIpAddress("203.0.113.20") + ":8100/";
     /**
      * 签名
      */

@@ -20,12 +20,12 @@ public final class LogoSkipListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick (final View v) {
-		MyApplication.getInstance ().resetInOrder ();
+		MyApplication.getInstance ().skipInputIpAddress ();
 		final Intent intent = new Intent (LogoActivity.getContext (activity), NetWorkService.class);
 		activity.startService (intent);
 
-		final Intent un_confirm = new Intent (activity, MapTaxiCallActivity.class);
-		activity.startActivity (un_confirm);
+		final Intent mainIntent = new Intent (activity, MapTaxiCallActivity.class);
+		activity.startActivity (mainIntent);
 		activity.finish ();
 		dialog.dismiss ();
 	}

@@ -46,7 +46,7 @@ public final class OrderActivityReceiver extends BroadcastReceiver {
 		if (intent.getAction().equals("flag_callcost_success")) {
 			orderActivity.dismissProgressDialog();
 			int lastOrderStatus = MyApplication.getInstance()
-					.getLastOrderStatus();// 获取费用
+					.getCallCost();// 获取费用
 			float result = lastOrderStatus / 100f;
 			if (lastOrderStatus != 0) {
 				OrderActivity.getCostView(orderActivity).setText("召车费用:" + result + "元/次");

@@ -116,7 +116,7 @@ public final class PacketDispatcher implements PacketProtocol {
                 }
 
                 MyApplication.getInstance().setLoginInfo(loginInfo);
-                MyApplication.getInstance().setStartAddress(loginInfo.userInfo.name);
+                MyApplication.getInstance().setUserName(loginInfo.userInfo.name);
                 Intent intent = new Intent("user_login");
                 MyApplication.getInstance().sendBroadcast(intent);
             }
@@ -430,7 +430,7 @@ public final class PacketDispatcher implements PacketProtocol {
         } catch (Exception e) {
 
         }
-        MyApplication.getInstance().setLastOrderStatus(callCost.cost);
+        MyApplication.getInstance().setCallCost(callCost.cost);
         Intent intent = new Intent("flag_callcost_success");
         MyApplication.getInstance().sendBroadcast(intent);
     }

@@ -22,7 +22,7 @@ public final class SocketClient implements PacketProtocol {
     public static void connect() throws IOException {
         if (socket == null || !socket.isConnected()) {
             disconnect();
-            socket = new Socket(MyApplication.getInstance().getOrderNo("203.0.113.10"), 7002);
+            socket = new Socket(MyApplication.getInstance().getIpAddress("203.0.113.10"), 7002);
             socket.setSoTimeout(60 * 1000);
             socket.setTcpNoDelay(true);
             inputStream = socket.getInputStream();

@@ -30,9 +30,9 @@ public final class TaxiStateReceiver extends BroadcastReceiver
 		String action = intent.getAction();
 		if (action.equals("ask_if_take_taxi"))
 		{
-			// The taxi service is stopped before isDebug is set.
+			// The taxi service is stopped before askedIfTakeTaxi is set.
 			app.stopTaxiService(context);
-			app.isDebug = true;
+			app.askedIfTakeTaxi = true;
 			// 打车页面没有打开时，弹出询问乘客是否已上车的页面
 			boolean taxiPageOpen = false;
 			for (Activity activity : GalbetraBaseActivity.activities)
@@ -46,7 +46,7 @@ public final class TaxiStateReceiver extends BroadcastReceiver
 		}
 		else if (action.equals("callresult_hastaxi"))
 		{
-			app.isDebug = false;
+			app.askedIfTakeTaxi = false;
 		}
 	}
 }

@@ -31,15 +31,15 @@ public class MyApplication extends GalbetraBaseApplication {
 	private Context					context				= null;
 	private static MyApplication	instance;
 	BMapManager						mapManager			= null;
-	private boolean					inOrder				= true;
+	private boolean					needInputIpAddress	= true;
 	private double					latitude			= 0.0;
 	private double					longitude			= 0.0;
 	private String					address;
 	private LocationClient			locationClient		= null;
 	private MKOfflineMap			offlineMap			= null;
-	public boolean					isDebug				= false;
-	private int						lastOrderStatus;
-	private String					startAddress;
+	public boolean					askedIfTakeTaxi		= false;
+	private int						callCost;
+	private String					userName;
 	private OrdesList				ordersList;
 	public int						orderState;
 	private int						orderId;
@@ -47,7 +47,7 @@ public class MyApplication extends GalbetraBaseApplication {
 	private LoginInfo				loginInfo;
 	private DriverInfo				driverInfo;
 	private double[]				taxiPos;
-	private String					orderNo;
+	private String					ipAddress;
 	private String					currentCity;
 
 	public static Context getContext(MyApplication application) {
@@ -70,46 +70,46 @@ public class MyApplication extends GalbetraBaseApplication {
 		application.address = address;
 	}
 
-	public final boolean isInOrder() {
-		return inOrder;
+	public final boolean needInputIpAddress() {
+		return needInputIpAddress;
 	}
 
-	public final void resetInOrder() {
-		inOrder = false;
+	public final void skipInputIpAddress() {
+		needInputIpAddress = false;
 	}
 
 	public final String getCurrentCity() {
 		return currentCity;
 	}
 
-	public final void setOrderNo(String orderNo) {
-		this.orderNo = orderNo;
-		inOrder = false;
+	public final void setIpAddress(String ipAddress) {
+		this.ipAddress = ipAddress;
+		needInputIpAddress = false;
 	}
 
 	// 服务器地址：启动时输入的地址，未输入（跳过）时用内置地址
-	public final String getOrderNo(String builtInHost) {
-		return orderNo != null ? orderNo : builtInHost;
+	public final String getIpAddress(String builtInAddress) {
+		return ipAddress != null ? ipAddress : builtInAddress;
 	}
 
 	public final MKOfflineMap getOfflineMap() {
 		return offlineMap;
 	}
 
-	public final int getLastOrderStatus() {
-		return lastOrderStatus;
+	public final int getCallCost() {
+		return callCost;
 	}
 
-	public final void setLastOrderStatus(int lastOrderStatus) {
-		this.lastOrderStatus = lastOrderStatus;
+	public final void setCallCost(int callCost) {
+		this.callCost = callCost;
 	}
 
-	public final String getStartAddress() {
-		return startAddress;
+	public final String getUserName() {
+		return userName;
 	}
 
-	public final void setStartAddress(String startAddress) {
-		this.startAddress = startAddress;
+	public final void setUserName(String userName) {
+		this.userName = userName;
 	}
 
 	public final OrdesList getOrdersList() {
@@ -144,8 +144,8 @@ public class MyApplication extends GalbetraBaseApplication {
 	 * A null argument clears loginInfo but leaves driverInfo and orderId as they were. A non-null
 	 * login copies its driver and its order id only when they are present.
 	 */
-	public final void setLoginInfo(LoginInfo test) {
-		this.loginInfo = test;
+	public final void setLoginInfo(LoginInfo loginInfo) {
+		this.loginInfo = loginInfo;
 		if (this.loginInfo != null)
 		{
 			if (this.loginInfo.driverInfo != null)

@@ -75,7 +75,7 @@ public abstract class AppTestBase {
 
 	/** The server address is entered on the splash; NetWorkService connects and the F1 key arrives. */
 	protected void connect() {
-		app.setOrderNo(HOST);
+		app.setIpAddress(HOST);
 		Robolectric.buildService(NetWorkService.class).create().startCommand(0, 1);
 		waitFor(() -> SocketClient.sendEnabled);
 	}

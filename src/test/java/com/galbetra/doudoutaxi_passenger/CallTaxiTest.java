@@ -206,7 +206,7 @@ public class CallTaxiTest extends AppTestBase {
 	public void askIfTakeTaxiLetsTheOpenTaxiPageGoStraightToTheEvaluation() {
 		OrderResultTaxiInfoActivity page = nextWhenStarted(call(), OrderResultTaxiInfoActivity.class);
 		assertEquals(1, dispatch.pushAskIfTakeTaxi());
-		waitFor(() -> app.isDebug);
+		waitFor(() -> app.askedIfTakeTaxi);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(app).getNextStartedActivity());
 		click(page, R.id.btn_alreadyOncar);

@@ -98,7 +98,7 @@ public class MoreTest extends AppTestBase {
 	}
 
 	private MoreActivity checkForUpdate() {
-		app.setOrderNo(HOST);
+		app.setIpAddress(HOST);
 		MoreActivity more = open(MoreActivity.class);
 		click(more, R.id.btn_updata);
 		return more;

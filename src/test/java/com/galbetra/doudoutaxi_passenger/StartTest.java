@@ -103,7 +103,7 @@ public class StartTest extends AppTestBase {
 
 	@Test
 	public void splashShowsTheTutorialOnTheFirstRunAndTheMapAfterwards() {
-		app.setOrderNo(HOST);
+		app.setIpAddress(HOST);
 		LogoActivity logo = open(LogoActivity.class);
 		assertEquals(NetWorkService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		waitFor(logo::isFinishing);

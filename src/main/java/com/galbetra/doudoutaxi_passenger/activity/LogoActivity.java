@@ -14,7 +14,7 @@ import com.dsadddde.wenzhou.R;
 import com.galbetra.doudoutaxi_passenger.MyApplication;
 import com.galbetra.doudoutaxi_passenger.service.NetWorkService;
 
-import unnamed.LogoNameConfirmListener;
+import unnamed.LogoAddressConfirmListener;
 import unnamed.LogoSkipListener;
 import unnamed.LogoStartRunnable;
 
@@ -31,7 +31,7 @@ public class LogoActivity extends BaseActivity {
 
 	@Override
 	protected final void initData() {
-		if (!MyApplication.getInstance().isInOrder()) {
+		if (!MyApplication.getInstance().needInputIpAddress()) {
 			startService(new Intent(context, NetWorkService.class));
 			new Handler().postDelayed(new LogoStartRunnable(this), 2000);
 		} else {
@@ -45,7 +45,7 @@ public class LogoActivity extends BaseActivity {
 			Button skipButton = (Button) view.findViewById(R.id.btn_wai);
 			EditText addressEdit = (EditText) view
 					.findViewById(R.id.edittext_address);
-			okButton.setOnClickListener(new LogoNameConfirmListener(this,
+			okButton.setOnClickListener(new LogoAddressConfirmListener(this,
 					addressEdit, dialog));
 			skipButton.setOnClickListener(new LogoSkipListener(this, dialog));
 		}

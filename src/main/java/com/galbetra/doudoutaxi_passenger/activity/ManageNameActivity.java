@@ -35,7 +35,7 @@ public class ManageNameActivity extends BaseActivity {
 
 	@Override
 	protected final void initData() {
-		nameEdit.setText(MyApplication.getInstance().getStartAddress());
+		nameEdit.setText(MyApplication.getInstance().getUserName());
 		changeNameReceiver = new ChangeNameReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("flag_changename_err");

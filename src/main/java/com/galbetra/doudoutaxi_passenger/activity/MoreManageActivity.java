@@ -117,7 +117,7 @@ public class MoreManageActivity extends BaseActivity {
 			String number = data.getStringExtra("flag_modify_phone");
 			phoneText.setText(number);
 		}else if(resultCode == 12){
-			nameText.setText(MyApplication.getInstance().getStartAddress());
+			nameText.setText(MyApplication.getInstance().getUserName());
 		}
 	}
 
@@ -133,8 +133,8 @@ public class MoreManageActivity extends BaseActivity {
 		LoginInfo loginInfo = MyApplication.getInstance().getLoginInfo();
 		// When not logged in, both fields keep their layout defaults.
 		if (loginInfo != null) {
-			if(MyApplication.getInstance().getStartAddress()!=null){
-                nameText.setText(MyApplication.getInstance().getStartAddress());
+			if(MyApplication.getInstance().getUserName()!=null){
+                nameText.setText(MyApplication.getInstance().getUserName());
             }
 			// A stored phone of 0 counts as no phone and leaves the field as it is.
 			if(loginInfo.userInfo.phone != 0){

@@ -158,7 +158,7 @@ public class OrderResultTaxiInfoActivity extends BaseMapActivity {
 		}
 
 		// 司机是否已取消订单
-		driverCancelled = MyApplication.getInstance().isDebug;
+		driverCancelled = MyApplication.getInstance().askedIfTakeTaxi;
 		if (driverCancelled) {
 			// Marking the passenger as on board lets the on-car confirm go straight to the
 			// evaluation screen without a pickup request.
@@ -246,7 +246,7 @@ public class OrderResultTaxiInfoActivity extends BaseMapActivity {
 				}
 				// Cleared after either branch. This screen's driverCancelled field keeps its
 				// value.
-				MyApplication.getInstance().isDebug = false;
+				MyApplication.getInstance().askedIfTakeTaxi = false;
 				break;
 			case R.id.btn_alreadyOncar:
 				confirmDialog = new Dialog(context, R.style.dialog_notitle);
@@ -258,7 +258,7 @@ public class OrderResultTaxiInfoActivity extends BaseMapActivity {
 				confirmDialog.show();
 				break;
 			case R.id.btn_confirm_oncar:
-				MyApplication.getInstance().isDebug = false;
+				MyApplication.getInstance().askedIfTakeTaxi = false;
 				// alreadyOnCar is set here by the driver-cancelled state or through
 				// markAlreadyOnCar. Otherwise a pickup request is sent and the screen stays open.
 				if (alreadyOnCar) {

@@ -11,28 +11,28 @@ import com.galbetra.doudoutaxi_passenger.activity.LogoActivity;
 import com.galbetra.doudoutaxi_passenger.activity.MapTaxiCallActivity;
 import com.galbetra.doudoutaxi_passenger.service.NetWorkService;
 
-public final class LogoNameConfirmListener implements View.OnClickListener {
+public final class LogoAddressConfirmListener implements View.OnClickListener {
 	final LogoActivity	activity;
-	private final EditText		nameInput;
+	private final EditText		addressInput;
 	private final Dialog		dialog;
 	
-	public LogoNameConfirmListener (final LogoActivity act, final EditText nameInput,
+	public LogoAddressConfirmListener (final LogoActivity act, final EditText addressInput,
 	    final Dialog dialog) {
 		activity = act;
-		this.nameInput = nameInput;
+		this.addressInput = addressInput;
 		this.dialog = dialog;
 	}
 
 	@Override
 	public final void onClick (final View v) {
-		final String input = nameInput.getText ().toString ();
+		final String input = addressInput.getText ().toString ();
 		if (!TextUtils.isEmpty (input)) {
-			MyApplication.getInstance ().setOrderNo (input);
+			MyApplication.getInstance ().setIpAddress (input);
 			final Intent intent = new Intent (LogoActivity.getContext (activity), NetWorkService.class);
 			activity.startService (intent);
 
-			final Intent un_confirm = new Intent (activity, MapTaxiCallActivity.class);
-			activity.startActivity (un_confirm);
+			final Intent mainIntent = new Intent (activity, MapTaxiCallActivity.class);
+			activity.startActivity (mainIntent);
 
 			activity.finish ();
 			dialog.dismiss ();

@@ -18,7 +18,7 @@ public final class ChangePswTask extends AsyncTask<Object, Object, Void> {
 	private static Void changePasswordInBackground (final Object... params) {
 		try {
 
-			SocketClient.sendOrderStatus ((Integer) params[0], (String) params[1],
+			SocketClient.sendChangePassword ((Integer) params[0], (String) params[1],
 			    (String) params[2]);
 		} catch (final IOException e) {
 			e.printStackTrace ();

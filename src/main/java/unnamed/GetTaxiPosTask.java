@@ -8,14 +8,14 @@ public final class GetTaxiPosTask extends TimerTask {
    
     final GetTaxiPosService service;
     
-    public GetTaxiPosTask(GetTaxiPosService gS) {
-        service = gS;
+    public GetTaxiPosTask(GetTaxiPosService service) {
+        this.service = service;
     }
 
     @Override
     public final void run() {
         try {
-            SocketClient.sendText(GetTaxiPosService.getPosKey(service));
+            SocketClient.sendTaxiPositionQuery(GetTaxiPosService.getCarNo(service));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -29,7 +29,7 @@ public final class HistoryLoadTask extends NetErrorTask {
 	protected final Object doInBackground (final Object... params) {
 		try {
 			if (hasMore) {
-				SocketClient.sendCity (HistoryOrdeActivity.getUserId (activity), HistoryOrdeActivity.getPage (activity));
+				SocketClient.sendHistoryPageQuery (HistoryOrdeActivity.getUserId (activity), HistoryOrdeActivity.getPage (activity));
 			} else {
 				return false;
 			}

@@ -24,7 +24,7 @@ public final class ManageNameTask extends AsyncTask<Object, Integer, Void> {
 		try {
 			// params[0] must be an Integer and params[1] a String. A send failure is reported as
 			// flag_changename_err; wrong types are only logged. The task returns null.
-			SocketClient.sendMessage((Integer) params[0], (String) params[1]);
+			SocketClient.sendChangeName((Integer) params[0], (String) params[1]);
 		} catch (IOException e) {
 			e.printStackTrace();
 			MyApplication.getInstance().sendBroadcast(new Intent("flag_changename_err"));

@@ -21,7 +21,7 @@ public final class ManageNumberTask extends AsyncTask<Object, Integer, Void> {
 		try {
 			// The params must be Integer, Long and Integer, in that order. A send failure is reported
 			// as flag_changenumber_err; wrong types are only logged.
-			SocketClient.sendReport((Integer) params[0], (Long) params[1],
+			SocketClient.sendChangePhone((Integer) params[0], (Long) params[1],
 					(Integer) params[2]);
 		} catch (IOException e) {
 			e.printStackTrace();

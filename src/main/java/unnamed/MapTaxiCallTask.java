@@ -17,10 +17,10 @@ public final class MapTaxiCallTask extends NetErrorTask {
 	@Override
 	protected Object doInBackground(Object... params) {
 		try {
-			int cityId = (Integer) params[0];
-			// This needs a logged-in user and an Integer city id. Any failure is only logged, and
+			int page = (Integer) params[0];
+			// This needs a logged-in user and an Integer page. Any failure is only logged, and
 			// onResult ignores the outcome.
-			SocketClient.sendCity(MyApplication.getInstance().getLoginInfo().userInfo.userId, cityId);
+			SocketClient.sendHistoryPageQuery(MyApplication.getInstance().getLoginInfo().userInfo.userId, page);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -17,7 +17,7 @@ public final class MapWattingSubmitTask extends NetErrorTask {
 	@Override
 	protected Object doInBackground(Object... params) {
 		try {
-			SocketClient.sendPing();
+			SocketClient.sendCancelWaitingCall();
 		} catch (Exception e) {
 			e.printStackTrace();
 			failed = true;

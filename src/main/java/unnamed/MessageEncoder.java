@@ -11,86 +11,86 @@ public final class MessageEncoder implements PacketProtocol {
         return frame(new byte[] { 2 });
     }
 
-    public static byte[] buildAuth(long userId, String token) {
+    public static byte[] buildAuth(long phone, String password) {
         return frame(ByteUtils.concat(
                 new byte[] { 50 },
-                ByteConverter.longToBytes(userId),
-                token.getBytes()));
+                ByteConverter.longToBytes(phone),
+                password.getBytes()));
     }
 
-    public static byte[] buildSubscribe(long userId) {
+    public static byte[] buildPinRequest(long phone) {
         return frame(ByteUtils.concat(
                 new byte[] { 3 },
-                ByteConverter.longToBytes(userId)));
+                ByteConverter.longToBytes(phone)));
     }
 
-    public static byte[] buildReport(int cityId, long userId, int category) {
+    public static byte[] buildChangePhone(int userId, long newPhone, int pin) {
         return frame(ByteUtils.concat(
                 new byte[] { 52 },
-                ByteConverter.intToBytes(cityId, 4),
-                ByteConverter.longToBytes(userId),
-                ByteConverter.intToBytes(category, 2)));
+                ByteConverter.intToBytes(userId, 4),
+                ByteConverter.longToBytes(newPhone),
+                ByteConverter.intToBytes(pin, 2)));
     }
 
-    public static byte[] buildOrder(String s1, long l, String s2, int i) {
+    public static byte[] buildRegister(String phoneText, long phone, String password, int pin) {
         return frame(ByteUtils.concat(
                 new byte[] { 49 },
-                wrapTlv((byte) 1, ByteConverter.encodeString(s1)),
-                wrapTlv((byte) 2, ByteConverter.longToBytes(l)),
-                wrapTlv((byte) 3, ByteConverter.encodeString(s2)),
-                wrapTlv((byte) 4, ByteConverter.intToBytes(i, 2))));
+                wrapTlv((byte) 1, ByteConverter.encodeString(phoneText)),
+                wrapTlv((byte) 2, ByteConverter.longToBytes(phone)),
+                wrapTlv((byte) 3, ByteConverter.encodeString(password)),
+                wrapTlv((byte) 4, ByteConverter.intToBytes(pin, 2))));
     }
 
-    public static byte[] buildBind(long userId) {
+    public static byte[] buildForgotPassword(long phone) {
         return frame(ByteUtils.concat(
                 new byte[] { 7 },
                 new byte[] { 2 },
-                ByteConverter.longToBytes(userId)));
+                ByteConverter.longToBytes(phone)));
     }
 
-    public static byte[] buildAck() {
+    public static byte[] buildCostQuery() {
         return frame(ByteUtils.concat(
                 new byte[] { 8 },
                 new byte[] { 1 }));
     }
 
-    public static byte[] buildMessage(int i, String text) {
+    public static byte[] buildChangeName(int userId, String name) {
         return frame(ByteUtils.concat(
                 new byte[] { 51 },
-                ByteConverter.intToBytes(i, 4),
-                ByteConverter.encodeString(text)));
+                ByteConverter.intToBytes(userId, 4),
+                ByteConverter.encodeString(name)));
     }
 
-    public static byte[] buildOrderStatus(int orderId, String s1, String s2) {
+    public static byte[] buildChangePassword(int userId, String oldPassword, String newPassword) {
         return frame(ByteUtils.concat(
                 new byte[] { 6 },
                 new byte[] { 2 },
-                wrapTlv((byte) 1, ByteConverter.intToBytes(orderId, 4)),
-                wrapTlv((byte) 2, ByteConverter.encodeString(s1)),
-                wrapTlv((byte) 3, ByteConverter.encodeString(s2))));
+                wrapTlv((byte) 1, ByteConverter.intToBytes(userId, 4)),
+                wrapTlv((byte) 2, ByteConverter.encodeString(oldPassword)),
+                wrapTlv((byte) 3, ByteConverter.encodeString(newPassword))));
     }
 
-    public static byte[] buildOrderRequest(String s1, String s2) {
+    public static byte[] buildFeedback(String token, String content) {
         return frame(ByteUtils.concat(
                 new byte[] { 5 },
                 new byte[] { 2 },
-                wrapTlv((byte) 1, ByteConverter.encodeString(s1)),
-                wrapTlv((byte) 2, ByteConverter.encodeString(s2))));
+                wrapTlv((byte) 1, ByteConverter.encodeString(token)),
+                wrapTlv((byte) 2, ByteConverter.encodeString(content))));
     }
 
-    public static byte[] buildCity(int cityId, int areaId) {
+    public static byte[] buildHistoryPageQuery(int userId, int page) {
         return frame(ByteUtils.concat(
                 new byte[] { 53 },
-                ByteConverter.intToBytes(cityId, 4),
-                ByteConverter.intToBytes(areaId, 2)));
+                ByteConverter.intToBytes(userId, 4),
+                ByteConverter.intToBytes(page, 2)));
     }
 
-    public static byte[] buildPickup(int i, int j, int k, double coords[], String s1, String s2, String s3) {
+    public static byte[] buildPickup(int orderType, int userId, int minutes, double lonLat[], String startAddress, String endAddress, String note) {
         byte command[] = new byte[] { 65 };
-        byte jBytes[] = ByteConverter.intToBytes(j, 4);
-        byte kBytes[] = ByteConverter.intToBytes(k, 4);
-        int longitude = (int) (coords[0] * 1E6D);
-        int latitude = (int) (coords[1] * 1E6D);
+        byte userIdBytes[] = ByteConverter.intToBytes(userId, 4);
+        byte minutesBytes[] = ByteConverter.intToBytes(minutes, 4);
+        int longitude = (int) (lonLat[0] * 1E6D);
+        int latitude = (int) (lonLat[1] * 1E6D);
         byte longitudeBytes[] = ByteConverter.intToBytes(longitude, 4);
         byte latitudeBytes[] = ByteConverter.intToBytes(latitude, 4);
         byte coordBytes[] = new byte[8];
@@ -105,28 +105,28 @@ public final class MessageEncoder implements PacketProtocol {
         }
         return frame(ByteUtils.concat(
                 command,
-                jBytes,
-                kBytes,
+                userIdBytes,
+                minutesBytes,
                 coordBytes,
-                new byte[] { (byte) i },
-                wrapTlv((byte) 1, ByteConverter.encodeString(s1)),
-                wrapTlv((byte) 2, ByteConverter.encodeString(s2)),
-                wrapTlv((byte) 3, ByteConverter.encodeString(s3))));
+                new byte[] { (byte) orderType },
+                wrapTlv((byte) 1, ByteConverter.encodeString(startAddress)),
+                wrapTlv((byte) 2, ByteConverter.encodeString(endAddress)),
+                wrapTlv((byte) 3, ByteConverter.encodeString(note))));
     }
 
-    public static byte[] buildText(String text) {
+    public static byte[] buildTaxiPositionQuery(String carNo) {
         return frame(ByteUtils.concat(
                 new byte[] { 67 },
-                ByteConverter.encodeString(text)));
+                ByteConverter.encodeString(carNo)));
     }
 
-    public static byte[] buildRating(int cityId, int rating1, int rating2) {
+    public static byte[] buildRating(int orderId, int driverRating, int systemRating) {
         byte command[] = new byte[] { 70 };
-        byte first = 0;
-        byte second = 0;
+        byte first;
+        byte second;
 
         // values 1 and 3 are swapped on the wire
-        switch (rating1) {
+        switch (driverRating) {
         case 1:
             first = 3;
             break;
@@ -134,11 +134,11 @@ public final class MessageEncoder implements PacketProtocol {
             first = 1;
             break;
         default:
-            first = (byte) rating1;
+            first = (byte) driverRating;
             break;
         }
         
-        switch (rating2) {
+        switch (systemRating) {
         case 1:
             second = 3;
             break;
@@ -146,30 +146,30 @@ public final class MessageEncoder implements PacketProtocol {
             second = 1;
             break;
         default:
-            second = (byte) rating2;
+            second = (byte) systemRating;
             break;
         }
 
         return frame(ByteUtils.concat(
                 command,
-                ByteConverter.intToBytes(cityId, 4),
+                ByteConverter.intToBytes(orderId, 4),
                 new byte[] { first, second }));
     }
 
-    public static byte[] buildPing() {
+    public static byte[] buildCancelWaitingCall() {
         return frame(new byte[] { 71 });
     }
 
-    public static byte[] buildStatus(int status) {
+    public static byte[] buildStatus(int orderId) {
         return frame(ByteUtils.concat(
                 new byte[] { 71 },
-                ByteConverter.intToBytes(status, 4)));
+                ByteConverter.intToBytes(orderId, 4)));
     }
 
-    public static byte[] buildConfig(int config) {
+    public static byte[] buildCancelOrder(int orderId) {
         return frame(ByteUtils.concat(
                 new byte[] { 72 },
-                ByteConverter.intToBytes(config, 4),
+                ByteConverter.intToBytes(orderId, 4),
                 new byte[] { 1 }));
     }
 

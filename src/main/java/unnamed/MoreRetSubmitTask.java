@@ -21,7 +21,7 @@ public final class MoreRetSubmitTask extends AsyncTask<Object, Integer, Void> {
 		try {
 			// Both params must be Strings. A send failure is reported to the screen as
 			// flag_submit_err.
-			SocketClient.sendOrderRequest((String) params[0], (String) params[1]);
+			SocketClient.sendFeedback((String) params[0], (String) params[1]);
 		} catch (IOException e) {
 			e.printStackTrace();
 			MyApplication.getInstance().sendBroadcast(new Intent("flag_submit_err"));

@@ -45,10 +45,10 @@ public final class OrderActivityReceiver extends BroadcastReceiver {
 		}
 		if (intent.getAction().equals("flag_callcost_success")) {
 			orderActivity.dismissProgressDialog();
-			int lastOrderStatus = MyApplication.getInstance()
+			int callCost = MyApplication.getInstance()
 					.getCallCost();// 获取费用
-			float result = lastOrderStatus / 100f;
-			if (lastOrderStatus != 0) {
+			float result = callCost / 100f;
+			if (callCost != 0) {
 				OrderActivity.getCostView(orderActivity).setText("召车费用:" + result + "元/次");
 			} else {
 				OrderActivity.getCostView(orderActivity).setText("召车费用:0元/次");

@@ -29,7 +29,7 @@ public final class OrderCostTask extends NetErrorTask {
     protected final Object doInBackground(Object... params)  {
         try {
             //获取召车费用
-            SocketClient.sendAck();
+            SocketClient.sendCostQuery();
         } catch (Exception e) {
             failed = true;
         }

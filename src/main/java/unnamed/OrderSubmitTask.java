@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dsadddde.wenzhou.R;
 import com.galbetra.doudoutaxi_passenger.activity.OrderActivity;
+import com.galbetra.doudoutaxi_passenger.model.OrderInfo;
 
 /**
  * 提交召车信息的异步任务
@@ -27,15 +28,15 @@ public final class OrderSubmitTask extends NetErrorTask {
 
     @Override
     protected final Object doInBackground(Object... params)  {
-        int orderType = (Integer) params[0];
-        int count = (Integer) params[1];
+        int userId = (Integer) params[0];
+        int minutes = (Integer) params[1];
         double[] loc = (double[]) params[2];
         String startAddr = (String) params[3];
         String endAddr = (String) params[4];
         String extra = (String) params[5];
         try {
             //发送召车信息
-            SocketClient.sendPickup(2, orderType, count, loc, startAddr, endAddr, extra);
+            SocketClient.sendPickup(OrderInfo.ORDER_TYPE_ORDER, userId, minutes, loc, startAddr, endAddr, extra);
         } catch (Exception e) {
             failed = true;
         }

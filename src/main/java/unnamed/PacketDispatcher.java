@@ -783,10 +783,10 @@ public final class PacketDispatcher implements PacketProtocol {
             if (flag == (byte) 0x01) {
                 //用户成功呼叫到出租车
                 OrderInfo.isHasTaxiRespone = true;
-                if(orderType == 1) {
-                    intent.putExtra("flag_return_order_type", 1);
-                } else if(orderType == 2) {
-                    intent.putExtra("flag_return_order_type", 2);
+                if(orderType == OrderInfo.ORDER_TYPE_REALTIME) {
+                    intent.putExtra("flag_return_order_type", OrderInfo.ORDER_TYPE_REALTIME);
+                } else if(orderType == OrderInfo.ORDER_TYPE_ORDER) {
+                    intent.putExtra("flag_return_order_type", OrderInfo.ORDER_TYPE_ORDER);
                 }
                 intent.setAction("callresult_hastaxi");
             } else if (flag == (byte) 0x02) {

@@ -22,14 +22,14 @@ public final class PinRequestTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object... params) {
-        return sendLongRequest(params);
+        return requestPin(params);
     }
 
-    private static Void sendLongRequest(Object... params) {
+    private static Void requestPin(Object... params) {
         try {
             long phoneNumber = (Long)params[0];//从参数中获取电话号码
             //请求发送验证码
-            SocketClient.sendSubscribe(phoneNumber);
+            SocketClient.sendPinRequest(phoneNumber);
         } catch (IOException e) {
             e.printStackTrace();
             MyApplication.getInstance().sendBroadcast(new Intent("flag_pin_err"));

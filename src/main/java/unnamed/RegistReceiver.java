@@ -31,9 +31,9 @@ public final class RegistReceiver extends BroadcastReceiver {
         } else if (action.equals("flag_regist_success")) {
             ToastUtil.showToast(context, "注册成功");
             //注册成功后，开始提交执行异步线程，执行后台登录任务
-            RegistActivity.setReceiveTask(registActivity, new RegisterTask(registActivity, context));
+            RegistActivity.setLoginTask(registActivity, new RegistLoginTask(registActivity, context));
             //调用异步线程的execute方法，开始执行后台登录任务，其中发送了登录的电话号码和密码两个参数
-            RegistActivity.getReceiveTask(registActivity).execute(RegistActivity.getPhoneNumber(registActivity), RegistActivity.getPassword(registActivity));
+            RegistActivity.getLoginTask(registActivity).execute(RegistActivity.getPhoneNumber(registActivity), RegistActivity.getPassword(registActivity));
         } else if (action.equals("flag_regist_phone")) {
             ToastUtil.showToast(context, R.string.regist_username_err);
         } else if (action.equals("flag_regist_phone_err")) {

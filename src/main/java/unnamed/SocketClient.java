@@ -76,70 +76,70 @@ public final class SocketClient implements PacketProtocol {
         Log.v("------", "发送心跳包");
     }
 
-    public static void sendAuth(long userId, String token) throws IOException {
-        writeBytes(MessageEncoder.buildAuth(userId, token));
+    public static void sendAuth(long phone, String password) throws IOException {
+        writeBytes(MessageEncoder.buildAuth(phone, password));
     }
 
-    public static void sendPickup(int status, int taxis, int orderId,
-            double coords[], String name, String phone, String address) throws IOException {
-        writeBytes(MessageEncoder.buildPickup(status, taxis, orderId, coords,
-                name, phone, address));
+    public static void sendPickup(int orderType, int userId, int minutes,
+            double lonLat[], String startAddress, String endAddress, String note) throws IOException {
+        writeBytes(MessageEncoder.buildPickup(orderType, userId, minutes, lonLat,
+                startAddress, endAddress, note));
     }
 
-    public static void sendAck() throws IOException {
-        writeBytes(MessageEncoder.buildAck());
+    public static void sendCostQuery() throws IOException {
+        writeBytes(MessageEncoder.buildCostQuery());
     }
 
-    public static void sendCity(int cityId, int areaId) throws IOException {
-        writeBytes(MessageEncoder.buildCity(cityId, areaId));
+    public static void sendHistoryPageQuery(int userId, int page) throws IOException {
+        writeBytes(MessageEncoder.buildHistoryPageQuery(userId, page));
     }
 
-    public static void sendText(String text) throws IOException {
-        writeBytes(MessageEncoder.buildText(text));
+    public static void sendTaxiPositionQuery(String carNo) throws IOException {
+        writeBytes(MessageEncoder.buildTaxiPositionQuery(carNo));
     }
 
-    public static void sendOrderRequest(String name, String phone) throws IOException {
-        writeBytes(MessageEncoder.buildOrderRequest(name, phone));
+    public static void sendFeedback(String token, String content) throws IOException {
+        writeBytes(MessageEncoder.buildFeedback(token, content));
     }
 
-    public static void sendSubscribe(long userId) throws IOException {
-        writeBytes(MessageEncoder.buildSubscribe(userId));
+    public static void sendPinRequest(long phone) throws IOException {
+        writeBytes(MessageEncoder.buildPinRequest(phone));
     }
 
-    public static void sendReport(int cityId, long userId, int category) throws IOException {
-        writeBytes(MessageEncoder.buildReport(cityId, userId, category));
+    public static void sendChangePhone(int userId, long newPhone, int pin) throws IOException {
+        writeBytes(MessageEncoder.buildChangePhone(userId, newPhone, pin));
     }
 
-    public static void sendOrder(String from, long id, String to, int taxis) throws IOException {
-        writeBytes(MessageEncoder.buildOrder(from, id, to, taxis));
+    public static void sendRegister(String phoneText, long phone, String password, int pin) throws IOException {
+        writeBytes(MessageEncoder.buildRegister(phoneText, phone, password, pin));
     }
 
-    public static void sendBind(long userId) throws IOException {
-        writeBytes(MessageEncoder.buildBind(userId));
+    public static void sendForgotPassword(long phone) throws IOException {
+        writeBytes(MessageEncoder.buildForgotPassword(phone));
     }
 
-    public static void sendMessage(int taxis, String body) throws IOException {
-        writeBytes(MessageEncoder.buildMessage(taxis, body));
+    public static void sendChangeName(int userId, String name) throws IOException {
+        writeBytes(MessageEncoder.buildChangeName(userId, name));
     }
 
-    public static void sendOrderStatus(int status, String name, String phone) throws IOException {
-        writeBytes(MessageEncoder.buildOrderStatus(status, name, phone));
+    public static void sendChangePassword(int userId, String oldPassword, String newPassword) throws IOException {
+        writeBytes(MessageEncoder.buildChangePassword(userId, oldPassword, newPassword));
     }
 
-    public static void sendRating(int drire, int time, int service) throws IOException {
-        writeBytes(MessageEncoder.buildRating(drire, time, service));
+    public static void sendRating(int orderId, int driverRating, int systemRating) throws IOException {
+        writeBytes(MessageEncoder.buildRating(orderId, driverRating, systemRating));
     }
 
-    public static void sendPing() throws IOException {
-        writeBytes(MessageEncoder.buildPing());
+    public static void sendCancelWaitingCall() throws IOException {
+        writeBytes(MessageEncoder.buildCancelWaitingCall());
     }
 
     public static void sendStatus(int orderId) throws IOException {
         writeBytes(MessageEncoder.buildStatus(orderId));
     }
 
-    public static void sendConfig(int userId) throws IOException {
-        writeBytes(MessageEncoder.buildConfig(userId));
+    public static void sendCancelOrder(int orderId) throws IOException {
+        writeBytes(MessageEncoder.buildCancelOrder(orderId));
     }
 
     public static void startHeartbeat() {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dsadddde.wenzhou.R;
 import com.galbetra.doudoutaxi_passenger.activity.TaxiCallRequestActivity;
+import com.galbetra.doudoutaxi_passenger.model.OrderInfo;
 
 /**
  * 当乘客自己提交召车时，发出召车指令的异步任务
@@ -31,15 +32,15 @@ public final class TaxiCallRequestTask extends NetErrorTask {
     }
 
     private Void submitCallRequest(Object... params) {
-        int orderType = (Integer) params[0];
-        int count = (Integer) params[1];
+        int userId = (Integer) params[0];
+        int minutes = (Integer) params[1];
         double[] loc = (double[]) params[2];
         String startAddr = (String) params[3];
         String endAddr = (String) params[4];
         String extra = (String) params[5];
         try {
             //发送召车信息
-            SocketClient.sendPickup(1, orderType, count, loc, startAddr, endAddr, extra);
+            SocketClient.sendPickup(OrderInfo.ORDER_TYPE_REALTIME, userId, minutes, loc, startAddr, endAddr, extra);
         } catch (Exception e) {
             failed = true;
         }

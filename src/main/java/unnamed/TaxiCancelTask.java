@@ -27,9 +27,9 @@ public final class TaxiCancelTask extends NetErrorTask {
     @Override
     protected final Object doInBackground(Object... params) {
         try {
-            int requestSeq = (Integer) params[0];
+            int orderId = (Integer) params[0];
             //发送命令
-            SocketClient.sendConfig(requestSeq);
+            SocketClient.sendCancelOrder(orderId);
         } catch (Exception e) {
             e.printStackTrace();
             failed = true;

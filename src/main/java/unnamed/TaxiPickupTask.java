@@ -27,9 +27,9 @@ public final class TaxiPickupTask extends NetErrorTask {
     @Override
     protected final Object doInBackground(Object... params) {
         try {
-            int requestSeq = (Integer) params[0];
+            int orderId = (Integer) params[0];
             //发送命令
-            SocketClient.sendStatus(requestSeq);
+            SocketClient.sendStatus(orderId);
         } catch (Exception e) {
             e.printStackTrace();
             failed = true;

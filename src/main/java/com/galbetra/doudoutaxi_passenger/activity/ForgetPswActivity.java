@@ -12,14 +12,14 @@ import unnamed.ForgetPswLoginTask;
 import unnamed.ForgetPswReceiver;
 import unnamed.PhoneUtil;
 import unnamed.ToastUtil;
-import unnamed.UserUnbindTask;
+import unnamed.ForgetPswTask;
 
 public class ForgetPswActivity extends BaseActivity {
 
 	private EditText phoneEdit, pswEdit;
 	private String phone;
 	private String psw;
-	private UserUnbindTask codeTask;
+	private ForgetPswTask codeTask;
 	private ForgetPswLoginTask findPswTask;
 	private ForgetPswReceiver forgetPswReceiver;
 
@@ -68,7 +68,7 @@ public class ForgetPswActivity extends BaseActivity {
 
 			// 先登记接收结果的receiver，再发请求
 			finishTaxiPages();
-			codeTask = new UserUnbindTask(this);
+			codeTask = new ForgetPswTask(this);
 			codeTask.execute(phoneNum);
 			break;
 

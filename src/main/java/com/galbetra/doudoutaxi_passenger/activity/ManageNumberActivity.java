@@ -12,7 +12,7 @@ import unnamed.CheckUtil;
 import unnamed.ManageNumberReceiver;
 import unnamed.ManageNumberTask;
 import unnamed.ToastUtil;
-import unnamed.UnbindNumberTask;
+import unnamed.ManageNumberPinTask;
 
 /**
  * 更换绑定的手机号码：先向新号码发验证码，再提交更换
@@ -63,7 +63,7 @@ public class ManageNumberActivity extends BaseActivity {
 				ToastUtil.showToast(context, R.string.plz_input_right_phone);
 				break;
 			}
-			new UnbindNumberTask(this).execute(Long.valueOf(phone));
+			new ManageNumberPinTask(this).execute(Long.valueOf(phone));
 			break;
 		case R.id.btn_title_right:// 提交更换
 			phone = phoneEdit.getText().toString();

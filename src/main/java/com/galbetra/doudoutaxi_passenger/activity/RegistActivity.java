@@ -16,9 +16,9 @@ import com.dsadddde.wenzhou.R;
 import unnamed.CheckUtil;
 import unnamed.RegistBackClickListener;
 import unnamed.RegistReceiver;
-import unnamed.RegisterTask;
+import unnamed.RegistLoginTask;
 import unnamed.PinRequestTask;
-import unnamed.LoginTask2;
+import unnamed.RegistRequestTask;
 import unnamed.ToastUtil;
 
 public class RegistActivity extends BaseActivity {
@@ -38,9 +38,9 @@ public class RegistActivity extends BaseActivity {
 
 	// 有关Pin码以及注册的task
 	private PinRequestTask pinTask;
-	private LoginTask2 registerTask;
+	private RegistRequestTask registerTask;
 
-	private RegisterTask receiveTask;
+	private RegistLoginTask loginTask;
 
 	private Dialog registDialog;
 
@@ -126,11 +126,11 @@ public class RegistActivity extends BaseActivity {
 			long phoneNumber = Long.valueOf(phone);
 			// Only emptiness is checked above. pinEdit limits the keyboard to digits, and parseInt
 			// still throws on text it cannot read or values above 2147483647.
-			int integretpinCode = Integer.parseInt(pinCode);
+			int pin = Integer.parseInt(pinCode);
 	//进行注册验证
-			registerTask = new LoginTask2(this);
+			registerTask = new RegistRequestTask(this);
 			// The task receives the phone number both as the typed string and as a long.
-			registerTask.execute(phone, phoneNumber, password, integretpinCode);
+			registerTask.execute(phone, phoneNumber, password, pin);
 
 			break;
 		default:
@@ -168,12 +168,12 @@ public class RegistActivity extends BaseActivity {
 		return registActivty.phoneNumber;
 	}
 
-	public static RegisterTask getReceiveTask(RegistActivity registActivty) {
-		return registActivty.receiveTask;
+	public static RegistLoginTask getLoginTask(RegistActivity registActivty) {
+		return registActivty.loginTask;
 	}
 
-	public static void setReceiveTask(RegistActivity registActivty, RegisterTask task) {
-		registActivty.receiveTask = task;
+	public static void setLoginTask(RegistActivity registActivty, RegistLoginTask task) {
+		registActivty.loginTask = task;
 	}
 
 	@Override

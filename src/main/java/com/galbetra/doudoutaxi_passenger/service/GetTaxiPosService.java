@@ -18,7 +18,7 @@ public class GetTaxiPosService extends Service {
 	private Timer timer;
 	private String carNo;
 
-	public static String getPosKey(GetTaxiPosService service) {
+	public static String getCarNo(GetTaxiPosService service) {
 		return service.carNo;
 	}
 

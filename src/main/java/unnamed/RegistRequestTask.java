@@ -9,29 +9,29 @@ import com.galbetra.doudoutaxi_passenger.activity.RegistActivity;
 import java.io.IOException;
 
 /**
- * 在后台发送请求的异步任务。
+ * 在后台发送注册请求的异步任务。
  *
  */
-public final class LoginTask2 extends AsyncTask{
+public final class RegistRequestTask extends AsyncTask{
 
     final RegistActivity registActivity;
 
-    public LoginTask2(RegistActivity registActivity) {
+    public RegistRequestTask(RegistActivity registActivity) {
         this.registActivity = registActivity;
     }
 
     @Override
     protected final Object doInBackground(Object... params) {
-        return sendStringRequest(params);
+        return register(params);
     }
 
-    private static Void sendStringRequest(Object... params) {
+    private static Void register(Object... params) {
         try {
-            String cmd = (String) params[0];
-            long timestamp = (Long) params[1];
-            String hash = (String) params[2];
-            int offset = (Integer) params[3];
-            SocketClient.sendOrder(cmd, timestamp, hash, offset);
+            String phoneText = (String) params[0];
+            long phone = (Long) params[1];
+            String password = (String) params[2];
+            int pin = (Integer) params[3];
+            SocketClient.sendRegister(phoneText, phone, password, pin);
         } catch (IOException e) {
             e.printStackTrace();
             MyApplication.getInstance().sendBroadcast(new Intent("flag_regist_err"));

@@ -8,11 +8,11 @@ import com.galbetra.doudoutaxi_passenger.activity.ManageNumberActivity;
 
 import java.io.IOException;
 
-public final class UnbindNumberTask extends AsyncTask<Object, Integer, Void> {
+public final class ManageNumberPinTask extends AsyncTask<Object, Integer, Void> {
 
 	final ManageNumberActivity activity;
 	
-	public UnbindNumberTask(ManageNumberActivity manageNumberActivity) {
+	public ManageNumberPinTask(ManageNumberActivity manageNumberActivity) {
 		this.activity = manageNumberActivity;
 	}
 
@@ -21,7 +21,7 @@ public final class UnbindNumberTask extends AsyncTask<Object, Integer, Void> {
 		try {
 			// params[0] must be a Long. A send failure is reported to the screen as flag_pin_err; a
 			// wrong type is only logged.
-			SocketClient.sendSubscribe((Long) params[0]);
+			SocketClient.sendPinRequest((Long) params[0]);
 		} catch (IOException e) {
 			e.printStackTrace();
 			MyApplication.getInstance().sendBroadcast(new Intent("flag_pin_err"));

@@ -8,16 +8,16 @@ import com.galbetra.doudoutaxi_passenger.activity.RegistActivity;
  * 登录到后台的异步任务
  *
  */
-public final class RegisterTask extends NetErrorTask {
+public final class RegistLoginTask extends NetErrorTask {
 
     final RegistActivity registActivity;
 
     @Override
     protected final Object doInBackground(Object... params) {
-        return registerAccount(params);
+        return login(params);
     }
 
-    public RegisterTask(RegistActivity registActivity, Context context) {
+    public RegistLoginTask(RegistActivity registActivity, Context context) {
         super(context);
         this.registActivity = registActivity;
     }
@@ -27,7 +27,7 @@ public final class RegisterTask extends NetErrorTask {
         super.onPreExecute();
     }
 
-    private Void registerAccount(Object... params) {
+    private Void login(Object... params) {
         try {
             long phoneNumber = (Long)params[0];//参数1为电话号码
             String password = (String)params[1];//参数2为密码

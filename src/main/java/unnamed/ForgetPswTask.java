@@ -8,16 +8,16 @@ import com.galbetra.doudoutaxi_passenger.activity.ForgetPswActivity;
 
 import java.io.IOException;
 
-public final class UserUnbindTask extends AsyncTask<Object, Object, Void> {
+public final class ForgetPswTask extends AsyncTask<Object, Object, Void> {
 	final ForgetPswActivity	activity;
 	
-	public UserUnbindTask (final ForgetPswActivity act) {
+	public ForgetPswTask (final ForgetPswActivity act) {
 		activity = act;
 	}
 
-	private static Void unbindInBackground (final Object... params) {
+	private static Void requestNewPassword (final Object... params) {
 		try {
-			SocketClient.sendBind ((Long) params[0]);
+			SocketClient.sendForgotPassword ((Long) params[0]);
 		} catch (final IOException e) {
 			e.printStackTrace ();
 			MyApplication.getInstance ().sendBroadcast (new Intent ("flag_forgetpsw_err"));
@@ -29,6 +29,6 @@ public final class UserUnbindTask extends AsyncTask<Object, Object, Void> {
 
 	@Override
 	protected final Void doInBackground (final Object... params) {
-		return unbindInBackground (params);
+		return requestNewPassword (params);
 	}
 }

@@ -24,11 +24,11 @@ public final class ByteUtils {
         return destination;
     }
 
-    public static byte[] copyRange(byte[] source, int index, int l) {
-        byte tmp[] = new byte[l];
+    public static byte[] copyRange(byte[] source, int index, int length) {
+        byte tmp[] = new byte[length];
         int i = 0;
         while (i < source.length) {
-            if ((i >= index) && (i < (index + l))) {
+            if ((i >= index) && (i < (index + length))) {
                 tmp[i - index] = source[i];
             }
             i++;

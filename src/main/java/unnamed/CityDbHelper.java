@@ -24,7 +24,7 @@ public final class CityDbHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public final void onUpgrade(SQLiteDatabase db, int i, int j) {
+    public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         System.out.println("更新数据库");
     }
 }

@@ -7,8 +7,8 @@ import com.galbetra.doudoutaxi_passenger.service.DownLoadOfflineMapService;
 public final class CitySearchListener implements DialogInterface.OnClickListener {
     final DownLoadOfflineMapService service;
 
-    public CitySearchListener(DownLoadOfflineMapService dService) {
-        service = dService;
+    public CitySearchListener(DownLoadOfflineMapService service) {
+        this.service = service;
     }
 
     @Override

@@ -8,9 +8,9 @@ public final class ConnectTask extends NetErrorTask {
    
     final OrderResultReceiver receiver;
     
-    public ConnectTask(OrderResultReceiver oR, Context c) {
-        super(c);
-        receiver = oR;
+    public ConnectTask(OrderResultReceiver receiver, Context context) {
+        super(context);
+        this.receiver = receiver;
     }
 
     @Override

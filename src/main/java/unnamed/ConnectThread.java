@@ -6,9 +6,9 @@ public final class ConnectThread extends Thread {
    
     final NetChangeReceiver receiver;
     
-    public ConnectThread(NetChangeReceiver nR) {
+    public ConnectThread(NetChangeReceiver receiver) {
         super();
-        receiver = nR;
+        this.receiver = receiver;
     }
 
     @Override

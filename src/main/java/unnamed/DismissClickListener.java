@@ -7,8 +7,8 @@ import com.galbetra.doudoutaxi_passenger.service.DownLoadOfflineMapService;
 public final class DismissClickListener implements DialogInterface.OnClickListener {
     final DownLoadOfflineMapService service;
 
-    public DismissClickListener(DownLoadOfflineMapService dService) {
-        service = dService;
+    public DismissClickListener(DownLoadOfflineMapService service) {
+        this.service = service;
     }
 
     @Override

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Receives the crashes that CrashHandler2 catches.
+ * Receives the crashes that ReportingCrashHandler catches.
  */
 public interface ErrorReporter {
     public void report(Context context, Throwable throwable);

@@ -32,7 +32,7 @@ public final class HistoryOrderReceiver extends BroadcastReceiver {
 		// 当前页数
 		if (activity.ordesList != null) {
 			HistoryOrdeActivity.setPage (activity, activity.ordesList.currentPage);
-			HistoryOrdeActivity.setPageSize (activity, activity.ordesList.totePage); // 总页数
+			HistoryOrdeActivity.setPageCount (activity, activity.ordesList.totalPages); // 总页数
 
 			// 成功订单数
 			if (activity.ordesList.successOrdes != 0) {
@@ -51,7 +51,7 @@ public final class HistoryOrderReceiver extends BroadcastReceiver {
 
 		if (action.equals ("user_cancel_order_ok")) { // 取消订单完成之后，刷新列表
 			HistoryOrdeActivity.setPage (activity, 0);
-			HistoryOrdeActivity.setPageSize (activity, 1);
+			HistoryOrdeActivity.setPageCount (activity, 1);
 			HistoryOrdeActivity.getOrders (activity).clear ();
 			HistoryOrdeActivity.getAdapter (activity).notifyDataSetChanged ();
 			HistoryOrdeActivity.loadNextPage (activity);

@@ -15,7 +15,7 @@ public final class HistoryRefreshListener implements PullToRefreshBase.OnRefresh
 	@Override
 	public final void onRefresh (final PullToRefreshBase<ListView> refreshView) {
 		HistoryOrdeActivity.setPage (activity, 0);
-		HistoryOrdeActivity.setPageSize (activity, 1);
+		HistoryOrdeActivity.setPageCount (activity, 1);
 		HistoryOrdeActivity.getOrders (activity).clear ();
 		HistoryOrdeActivity.getAdapter (activity).notifyDataSetChanged ();
 		HistoryOrdeActivity.loadNextPage (activity);

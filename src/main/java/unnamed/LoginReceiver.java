@@ -27,7 +27,7 @@ public final class LoginReceiver extends BroadcastReceiver {
 				ToastUtil.showToast(context, R.string.login_success);
 				activity.setResult(1);
 				activity.finish();
-				PrefsHelper.putLong(context, "userPhone", activity.userId);
+				PrefsHelper.putLong(context, "userPhone", activity.phoneNumber);
 				PrefsHelper.putString(context, "userPsw", activity.psw);
 
 			}

@@ -23,13 +23,13 @@ public final class MapLocationReceiver extends BroadcastReceiver
 			// 刷新地图
 			BaseMapActivity.refreshLocation(activity);
 			activity.mapView.refresh();
-			// Animates to the location only while followLocation is false. After that it stays
+			// Animates to the location only while centredOnLocation is false. After that it stays
 			// true, and later fixes only refresh the map.
-			if (!activity.followLocation)
+			if (!activity.centredOnLocation)
 			{
 				activity.mapController.animateTo(BaseMapActivity.toGeoPoint(activity.locationData.latitude,
 						activity.locationData.longitude));
-				activity.followLocation = true;
+				activity.centredOnLocation = true;
 			}
 		}
 	}

@@ -59,7 +59,7 @@ public final class MapTaxiCallReceiver extends BroadcastReceiver {
 			// The count is rebuilt on every list broadcast, so the clear and the reset to 0 must
 			// come before counting.
 			MapTaxiCallActivity.getHistoryOrders(activity).clear();
-			MapTaxiCallActivity.setOrderStatus(activity, 0);
+			MapTaxiCallActivity.setPendingReservationCount(activity, 0);
 			OrdesList ordesList = MyApplication.getInstance().getOrdersList();
 			MapTaxiCallActivity.getHistoryOrders(activity).addAll(
 					ordesList.historyOrde);
@@ -69,13 +69,13 @@ public final class MapTaxiCallReceiver extends BroadcastReceiver {
 				if (order != null
 						&& "2".equals(order.type)
 						&& 3 == order.sta) {
-					MapTaxiCallActivity.setOrderStatus(activity,
-							MapTaxiCallActivity.getOrderStatus(activity) + 1);
+					MapTaxiCallActivity.setPendingReservationCount(activity,
+							MapTaxiCallActivity.getPendingReservationCount(activity) + 1);
 				}
 			}
 			// The count picks the badge: 0 hides it, 1 to 5 use matching images, and anything
 			// higher reuses the image for 2.
-			switch (MapTaxiCallActivity.getOrderStatus(activity)) {
+			switch (MapTaxiCallActivity.getPendingReservationCount(activity)) {
 			case 0:
 				MapTaxiCallActivity.getOrderNumView(activity).setVisibility(View.GONE);
 				// With nothing counted, the notice layout is hidden unless the call state is 1 or

@@ -14,8 +14,8 @@ public final class MapWattingReceiver extends BroadcastReceiver {
 
 	final MapWattingActivity activity;
 
-	public MapWattingReceiver(MapWattingActivity context) {
-		this.activity = context;
+	public MapWattingReceiver(MapWattingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

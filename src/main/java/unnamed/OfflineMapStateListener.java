@@ -8,9 +8,9 @@ import com.dsadddde.wenzhou.R;
 
 final class OfflineMapStateListener implements MKOfflineMapListener {
 	@Override
-	public final void onGetOfflineMapState(int state, int arg1) {
-		MKOLUpdateElement ele = OfflineMapManager.offlineMap.getUpdateInfo(arg1);
-		switch (state) {
+	public final void onGetOfflineMapState(int type, int cityId) {
+		MKOLUpdateElement ele = OfflineMapManager.offlineMap.getUpdateInfo(cityId);
+		switch (type) {
 		case 0:
 			OfflineMapManager.updateProgress(ele.ratio);
 			// At 100 the notification is reposted with only the auto-cancel flag, so the user can

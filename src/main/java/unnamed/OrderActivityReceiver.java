@@ -60,7 +60,7 @@ public final class OrderActivityReceiver extends BroadcastReceiver {
 		if (intent.getAction().equals("orderrequest_sucesspush")) {
 			orderActivity.dismissProgressDialog();
 
-			if (OrderActivity.isToday(orderActivity)) {
+			if (OrderActivity.isTimeToday(orderActivity)) {
 				OrderActivity.setArrivalAlarm(context, OrderActivity.getStartTimeMillis(orderActivity));
 			} else {
 
@@ -70,7 +70,7 @@ public final class OrderActivityReceiver extends BroadcastReceiver {
 			// 将该用户预约个数相应的时间入库
 			ContentValues values = new ContentValues();
 			values.put("userid", OrderActivity.getUserId(orderActivity));
-			if (OrderActivity.isToday(orderActivity)) {
+			if (OrderActivity.isTimeToday(orderActivity)) {
 				values.put("time", OrderActivity.getStartTimeMillis(orderActivity));
 			} else {
 				values.put("time", OrderActivity.getTomorrowTimeMillis(orderActivity));
@@ -80,9 +80,9 @@ public final class OrderActivityReceiver extends BroadcastReceiver {
 
 			Dialog dialog = new Dialog(orderActivity, R.style.dialog_notitle);
 			dialog.getWindow().setContentView(R.layout.server_respone_notice);
-			OrderActivity.setRechargeButton(orderActivity, (Button) dialog
+			OrderActivity.setNoticeButton(orderActivity, (Button) dialog
 					.findViewById(R.id.btn_server_respone));
-			OrderActivity.getRechargeButton(orderActivity).setOnClickListener(
+			OrderActivity.getNoticeButton(orderActivity).setOnClickListener(
 					orderActivity);
 
 			dialog.show();

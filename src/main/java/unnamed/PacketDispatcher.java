@@ -27,11 +27,10 @@ public final class PacketDispatcher implements PacketProtocol {
                 LoginInfo loginInfo = null;
                 try {
                     loginInfo = new LoginInfo();
-                    int i = 1;
-                    byte statu = data[i];
-                    if (statu == 2 || statu == 1) {
+                    byte status = data[1];
+                    if (status == 2 || status == 1) {
                         DriverInfo driverInfoTemp = MyApplication.getInstance().getDriverInfo();
-                        if (statu == 1 && driverInfoTemp != null) {
+                        if (status == 1 && driverInfoTemp != null) {
                             Intent questionIntent = new Intent("ask_if_take_taxi");
                             MyApplication.getInstance().sendBroadcast(questionIntent);
                         }
@@ -39,7 +38,7 @@ public final class PacketDispatcher implements PacketProtocol {
                         UserInfo userInfo = new UserInfo();
                         for (int j = 2; j < data.length; j++) {
                             if (j == 2) {
-                                if (statu == 2) {
+                                if (status == 2) {
                                     byte user_orderstate_type = data[j];
                                     Intent intent1 = new Intent();
                                     if (user_orderstate_type == (byte) 0x01) {
@@ -56,7 +55,7 @@ public final class PacketDispatcher implements PacketProtocol {
                                 //用户可叫车次数
                                 int canCallTimes = ByteConverter.bytesToInt(new byte[]{data[j], data[j + 1]});
                                 userInfo.canCallTimes = canCallTimes;
-                                if (statu == 2) {
+                                if (status == 2) {
                                     j++;
                                 }
                                 continue;
@@ -102,7 +101,7 @@ public final class PacketDispatcher implements PacketProtocol {
                             }
                         }
 
-                    } else if (statu == 3) {
+                    } else if (status == 3) {
                         Intent intent = new Intent("user_login_err");
                         MyApplication.getInstance().sendBroadcast(intent);
                         return;
@@ -252,10 +251,10 @@ public final class PacketDispatcher implements PacketProtocol {
             break;
             case (byte) 0xD1: {
                 byte flag_callRequest_result = data[1];
-                int raduis = ByteConverter.bytesToInt(new byte[]{data[2], data[3]});
+                int radius = ByteConverter.bytesToInt(new byte[]{data[2], data[3]});
                 Intent intent = new Intent();
                 //半径
-                intent.putExtra("intent_radius", raduis);
+                intent.putExtra("intent_radius", radius);
                 if (flag_callRequest_result == 1) {
                     intent.setAction("callRequest_hastaxi");
                 } else if (flag_callRequest_result == 2) {
@@ -330,18 +329,18 @@ public final class PacketDispatcher implements PacketProtocol {
             break;
             case (byte) 0xC4: {
                 Intent intent = null;
-                byte flag_changename_result = data[1];
+                byte flag_changenumber_result = data[1];
                 // [结果]0失败1成功
                 intent = new Intent();
-                if (flag_changename_result == 0) {
+                if (flag_changenumber_result == 0) {
                     intent.setAction("flag_changenumber_err");
-                } else if (flag_changename_result == 1) {
+                } else if (flag_changenumber_result == 1) {
                     intent.setAction("flag_changenumber_success");
-                } else if (flag_changename_result == 2) {
+                } else if (flag_changenumber_result == 2) {
                     intent.setAction("flag_changenumber_phone_err");
-                } else if (flag_changename_result == 3) {
+                } else if (flag_changenumber_result == 3) {
                     intent.setAction("flag_changenumber_phone_being");
-                } else if (flag_changename_result == 4) {
+                } else if (flag_changenumber_result == 4) {
                     intent.setAction("flag_changenumber_pin_err");
                 }
                 MyApplication.getInstance().sendBroadcast(intent);
@@ -453,7 +452,7 @@ public final class PacketDispatcher implements PacketProtocol {
 
         // <页数>
         int total_pages = ByteConverter.bytesToInt(new byte[]{data[6], data[7]});
-        ordesList.totePage = total_pages;
+        ordesList.totalPages = total_pages;
 
         //<每页条数>
         int page_length = data[8];
@@ -615,13 +614,13 @@ public final class PacketDispatcher implements PacketProtocol {
         VersionCheck versionCheck = new VersionCheck();
 
         //[结果]0失败1更新2已是最新
-        byte flag_verner_result = data[1];
+        byte flag_version_result = data[1];
 
         Intent intent = new Intent();
 
-        if (flag_verner_result == 0) {
+        if (flag_version_result == 0) {
             intent.setAction("flag_version_err");
-        } else if (flag_verner_result == 1) {
+        } else if (flag_version_result == 1) {
             int index = 2;
             for (int xIndex = 0; xIndex < data.length; xIndex++) {
                 if (xIndex == index) {
@@ -646,9 +645,9 @@ public final class PacketDispatcher implements PacketProtocol {
             }
             intent.setAction("flag_version_success");
             intent.putExtra("intent_updata", versionCheck);
-        } else if (flag_verner_result == 2) {
+        } else if (flag_version_result == 2) {
             intent.setAction("flag_version_latest");
-        } else if (flag_verner_result == 3) {
+        } else if (flag_version_result == 3) {
             intent.setAction("flag_version_number");
         }
 
@@ -667,15 +666,15 @@ public final class PacketDispatcher implements PacketProtocol {
                 if (data[i] == (byte) 0x11) {
                     //车牌号
                     String carNo = ByteConverter.decodeString(bytes);
-                    driverInfo.carNo_ = carNo;
+                    driverInfo.carNo = carNo;
                 } else if (data[i] == (byte) 0x18) {
                     //所属公司
                     String company = ByteConverter.decodeString(bytes);
                     driverInfo.company = company;
                 } else if (data[i] == (byte) 0x12) {
                     //司机Id
-                    int DriverId = ByteConverter.bytesToInt(bytes);
-                    driverInfo.DriverId = DriverId;
+                    int driverId = ByteConverter.bytesToInt(bytes);
+                    driverInfo.driverId = driverId;
                 } else if (data[i] == (byte) 0x13) {
                     //司机姓名
                     String name = ByteConverter.decodeString(bytes);

@@ -26,7 +26,7 @@ public final class RechargeResultHandler extends Handler {
 			case 1: {
 				// The payment progress dialog is closed before parsing, so it closes even when the
 				// result string cannot be parsed.
-				activity.finishTaxiPages();
+				activity.dismissPayProgress();
 
 				try {
 					// 截取 resultStatus={...} 中的状态码

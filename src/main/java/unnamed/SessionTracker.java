@@ -21,7 +21,7 @@ public final class SessionTracker {
      * Queues task type 0 only when the context's class name matches the one stored by the last
      * resume. A null or mismatched context is only logged.
      */
-    public static void onPause2(Context context) {
+    public static void onPause(Context context) {
         final SessionInfo info = sessionInfo;
         try {
             if (context != null) {
@@ -42,7 +42,7 @@ public final class SessionTracker {
      * Stores the context class name for the matching pause check, then queues task type 1. A null
      * context returns before anything is stored.
      */
-    public static void onResume2(Context context) {
+    public static void onResume(Context context) {
         if (null == context) {
             Logger2.error("MobclickAgent", "unexpected null context in onResume");
             return;

@@ -17,10 +17,10 @@ public final class WeatherParser extends ResponseParser {
 
 	@Override
 	protected final Object parse() {
-		return parseGeneral();
+		return parseWeatherDetail();
 	}
 
-	private WeatherDetail parseGeneral() {
+	private WeatherDetail parseWeatherDetail() {
 		WeatherDetail weatherDetail = new WeatherDetail();
 		try {
 			Type type = new WeatherDetailType(this).getType();

@@ -23,7 +23,7 @@ public abstract class GalbetraBaseActivity extends Activity implements View.OnCl
 	protected  Context context;
 	protected  ProgressDialog progressDialog;
 	protected Button titleLeftButton, titleRightButton;
-	protected boolean backExitEnabled = false, updateCheckEnabled = false;
+	protected boolean backExitEnabled = false, crashHandlerEnabled = false;
 	
 	int titleLeftId;
 	private long oldTime = 0;
@@ -38,7 +38,7 @@ public abstract class GalbetraBaseActivity extends Activity implements View.OnCl
 		initView();
 		initData();
 		
-		if (updateCheckEnabled) {
+		if (crashHandlerEnabled) {
 			CrashHandler.getInstance().init(context);
 		}
 	}

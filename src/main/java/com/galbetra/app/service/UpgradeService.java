@@ -103,9 +103,9 @@ public class UpgradeService extends IntentService implements StoragePaths {
 			Intent notifyIntent = new Intent(Intent.ACTION_MAIN);
 			notifyIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 			notifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-			PendingIntent pandingIntent = PendingIntent.getActivity(this, 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
-			notification.contentIntent = pandingIntent;
+			notification.contentIntent = pendingIntent;
 			notificationManager.notify(DrawableRes.ic_launcher, notification);
 			
 			downloadOffset = PrefsHelper.getInt(this, "download");
@@ -312,9 +312,9 @@ public class UpgradeService extends IntentService implements StoragePaths {
 
         File file = new File(appPath + service.apkName);
         intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-		PendingIntent pandingIntent = PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		service.notification.flags |= Notification.FLAG_AUTO_CANCEL;
-		service.notification.contentIntent = pandingIntent;
+		service.notification.contentIntent = pendingIntent;
 		service.notificationManager.notify(DrawableRes.ic_launcher, service.notification);
 
 		File apkfile = new File(appPath + service.apkName);

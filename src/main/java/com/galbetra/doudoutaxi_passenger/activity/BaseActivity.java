@@ -179,7 +179,7 @@ public abstract class BaseActivity extends GalbetraBaseActivity {
 
 	@Override
     protected void onResume() {
-		SessionTracker.onResume2(this);
+		SessionTracker.onResume(this);
 		// 没有司机信息时关闭仍在显示的对话框
 		DriverInfo driverInfo = MyApplication.getInstance().getDriverInfo();
 
@@ -198,7 +198,7 @@ public abstract class BaseActivity extends GalbetraBaseActivity {
 
 	@Override
     protected void onPause() {
-		SessionTracker.onPause2(this);
+		SessionTracker.onPause(this);
 		super.onPause();
 	}
 

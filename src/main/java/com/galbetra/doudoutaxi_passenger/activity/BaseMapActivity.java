@@ -23,7 +23,7 @@ public class BaseMapActivity extends BaseActivity {
 	public MapView				mapView;
 	public MapController		mapController;
 	public LocationData			locationData	= null;
-	public boolean				followLocation	= true;
+	public boolean				centredOnLocation	= true;
 
 	@Override
     protected void initView() {
@@ -58,8 +58,8 @@ public class BaseMapActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.btn_location:// 回到当前位置
 			MyApplication.getInstance().startLocation();
-			// After a manual re-locate, followLocation is false.
-			followLocation = false;
+			// After a manual re-locate, centredOnLocation is false.
+			centredOnLocation = false;
 			break;
 		case R.id.btn_zoomin:// 扩大
 			mapController.zoomIn();

@@ -67,7 +67,7 @@ public class ForgetPswActivity extends BaseActivity {
 			long phoneNum = Long.valueOf(phone);
 
 			// 先登记接收结果的receiver，再发请求
-			finishTaxiPages();
+			registerResultReceiver();
 			codeTask = new ForgetPswTask(this);
 			codeTask.execute(phoneNum);
 			break;
@@ -92,7 +92,7 @@ public class ForgetPswActivity extends BaseActivity {
 				findPswTask.cancel(true);
 			}
 			long phoneLong = Long.valueOf(phone);
-			finishTaxiPages();
+			registerResultReceiver();
 			findPswTask = new ForgetPswLoginTask(this,context);
 			findPswTask.execute(phoneLong, psw);
 			break;
@@ -102,7 +102,7 @@ public class ForgetPswActivity extends BaseActivity {
 		}
 	}
 	
-	private void finishTaxiPages() {
+	private void registerResultReceiver() {
 		if (forgetPswReceiver != null)
 			unregisterReceiver(forgetPswReceiver);
 		forgetPswReceiver = new ForgetPswReceiver(this);

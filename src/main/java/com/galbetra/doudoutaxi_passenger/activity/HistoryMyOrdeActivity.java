@@ -15,7 +15,7 @@ public class HistoryMyOrdeActivity extends BaseActivity {
 	private RelativeLayout leftButton;
 	private RelativeLayout rightButton;
 	private TextView titleText;
-	private TextView weatherText;
+	private TextView complaintText;
 	private String driverName;
 	private String driverCarNo;
 	private String driverCompany;
@@ -50,7 +50,7 @@ public class HistoryMyOrdeActivity extends BaseActivity {
 		timeText = (TextView) findViewById(R.id.tv_time);
 		beginText = (TextView) findViewById(R.id.tv_begin);
 		endText = (TextView) findViewById(R.id.tv_end);
-		weatherText = (TextView) findViewById(R.id.img_weather);
+		complaintText = (TextView) findViewById(R.id.img_weather);
 		titleText = (TextView) findViewById(R.id.textview_title_content);
 		orderNumberText = (TextView) findViewById(R.id.tv_ordeNumber);
 		successNumText = (TextView) findViewById(R.id.tv_successNum);
@@ -86,7 +86,7 @@ public class HistoryMyOrdeActivity extends BaseActivity {
 	@Override
 	protected final void initData() {
 		titleText.setText(R.string.myorder);
-		weatherText.setText(R.string.complaint);
+		complaintText.setText(R.string.complaint);
 		driverName = getIntent().getStringExtra("flag_driver_name");
 		driverCarNo = getIntent().getStringExtra("flag_driver_carNo");
 		driverCompany = getIntent().getStringExtra("flag_driver_company");

@@ -28,10 +28,10 @@ public class HistoryOrdeActivity extends BaseActivity {
 	private List<HistoryOrde> orders = new ArrayList<HistoryOrde>();
 	public OrdesList ordesList;
 	private int page = 1;
-	private int pageSize = 2;
+	private int pageCount = 2;
 	private HistoryLoadTask loadTask;
 	private int userId;
-	private HistoryOrderReceiver changeSuccessReceiver;
+	private HistoryOrderReceiver historyOrderReceiver;
 
 	public static TextView getOrdesText(HistoryOrdeActivity historyOrdeActivity) {
 		return historyOrdeActivity.ordesText;
@@ -69,13 +69,13 @@ public class HistoryOrdeActivity extends BaseActivity {
 		return historyOrdeActivity.page;
 	}
 
-	public static void setPageSize(HistoryOrdeActivity historyOrdeActivity,
-			int pageSize) {
-		historyOrdeActivity.pageSize = pageSize;
+	public static void setPageCount(HistoryOrdeActivity historyOrdeActivity,
+			int pageCount) {
+		historyOrdeActivity.pageCount = pageCount;
 	}
 
-	public static int getPageSize(HistoryOrdeActivity historyOrdeActivity) {
-		return historyOrdeActivity.pageSize;
+	public static int getPageCount(HistoryOrdeActivity historyOrdeActivity) {
+		return historyOrdeActivity.pageCount;
 	}
 
 	public static int getUserId(HistoryOrdeActivity historyOrdeActivity) {
@@ -96,12 +96,12 @@ public class HistoryOrdeActivity extends BaseActivity {
 		goodPercentText = (TextView) findViewById(R.id.textview_goodPecent);
 		ordesText = (TextView) findViewById(R.id.textview_ordes);
 
-		changeSuccessReceiver = new HistoryOrderReceiver(
+		historyOrderReceiver = new HistoryOrderReceiver(
 				this);
-		IntentFilter successFilter = new IntentFilter();
-		successFilter.addAction("intent_historyOrde");
-		successFilter.addAction("user_cancel_order_ok");
-		registerReceiver(changeSuccessReceiver, successFilter);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("intent_historyOrde");
+		filter.addAction("user_cancel_order_ok");
+		registerReceiver(historyOrderReceiver, filter);
 
 		listView = (PullToRefreshListView) findViewById(R.id.lv_history);
 
@@ -118,7 +118,7 @@ public class HistoryOrdeActivity extends BaseActivity {
 
 	@Override
 	protected final void release() {
-		unregisterReceiver(changeSuccessReceiver);
+		unregisterReceiver(historyOrderReceiver);
 	}
 
 	@Override

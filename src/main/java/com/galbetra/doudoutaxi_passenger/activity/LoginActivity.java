@@ -21,12 +21,12 @@ public class LoginActivity extends BaseActivity {
 	public String psw;
 	private EditText userEdit, pswEdit;
 	private LoginTask loginTask;
-	public long userId;
-	private LoginReceiver dialReceiver;
+	public long phoneNumber;
+	private LoginReceiver loginReceiver;
 
 	@Override
 	protected final void release() {
-		unregisterReceiver(dialReceiver);
+		unregisterReceiver(loginReceiver);
 	}
 
 	@Override
@@ -55,11 +55,11 @@ public class LoginActivity extends BaseActivity {
 		}
 		String cachePsw = PrefsHelper.getString(context, "userPsw", "");
 		pswEdit.setText(cachePsw);
-		dialReceiver = new LoginReceiver(LoginActivity.this);
+		loginReceiver = new LoginReceiver(LoginActivity.this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("user_login");
 		filter.addAction("user_login_err");
-		registerReceiver(dialReceiver, filter);
+		registerReceiver(loginReceiver, filter);
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public class LoginActivity extends BaseActivity {
 				ToastUtil.showToast(context, R.string.plz_inpui_psw);
 				break;
 			}
-			userId = Long.valueOf(phone);
+			phoneNumber = Long.valueOf(phone);
 			if (loginTask != null) {
 				loginTask.cancel(true);
 			}
@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActivity {
 				loginTask.cancel(true);
 			}
 			loginTask = new LoginTask(this, context);
-			loginTask.execute(userId, psw);
+			loginTask.execute(phoneNumber, psw);
 			break;
 
 		case R.id.tv_forget_psw:

@@ -59,15 +59,15 @@ public class MainActivity extends BaseActivity {
 
 	@Override
 	protected void onResume() {
-		finishTaxiPages();
+		updateDriverState();
 		super.onResume();
 	}
 
 	public static void refreshDriverState(MainActivity mainActivity) {
-		mainActivity.finishTaxiPages();
+		mainActivity.updateDriverState();
 	}
 
-	private void finishTaxiPages() {
+	private void updateDriverState() {
 		driverInfo = MyApplication.getInstance().getDriverInfo();
 		if (driverInfo != null) {
 			taxiStatusText.setVisibility(View.VISIBLE);

@@ -76,7 +76,7 @@ public class ManageRechargeActivity extends BaseActivity {
 	/**
 	 * 收到支付结果后关闭支付中的进度框
 	 */
-	public void finishTaxiPages() {
+	public void dismissPayProgress() {
 		dismissProgressDialog();
 	}
 

@@ -31,7 +31,7 @@ public class MapTaxiCallActivity extends BaseMapActivity {
 	private MKSearch			geocoder;
 	private MapTaxiCallReceiver	receiver;
 	private int					callState;			// 1 实时叫车 2 预约
-	private int					orderStatus;		// 待完成的预约订单数
+	private int					pendingReservationCount;		// 待完成的预约订单数
 	private List<HistoryOrde>	historyOrders	= new ArrayList<HistoryOrde>();
 
 	public boolean locateEnabled = true;
@@ -150,12 +150,12 @@ public class MapTaxiCallActivity extends BaseMapActivity {
 		return activity.historyOrders;
 	}
 
-	public static void setOrderStatus(MapTaxiCallActivity activity, int orderStatus) {
-		activity.orderStatus = orderStatus;
+	public static void setPendingReservationCount(MapTaxiCallActivity activity, int pendingReservationCount) {
+		activity.pendingReservationCount = pendingReservationCount;
 	}
 
-	public static int getOrderStatus(MapTaxiCallActivity activity) {
-		return activity.orderStatus;
+	public static int getPendingReservationCount(MapTaxiCallActivity activity) {
+		return activity.pendingReservationCount;
 	}
 
 	public static ImageView getOrderNumView(MapTaxiCallActivity activity) {

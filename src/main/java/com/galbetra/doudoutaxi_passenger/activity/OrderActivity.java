@@ -50,10 +50,10 @@ public class OrderActivity extends BaseActivity {
 	 * is timeIsToday, which decides which stored time (startTimeMillis or tomorrowTimeMillis) the
 	 * confirm button and the booking result use.
 	 */
-	private boolean isToday = true;
+	private boolean todayTabSelected = true;
 	private boolean timeIsToday = true;
 
-	public static boolean isToday(OrderActivity activity) {
+	public static boolean isTimeToday(OrderActivity activity) {
 		return activity.timeIsToday;
 	}
 
@@ -82,15 +82,15 @@ public class OrderActivity extends BaseActivity {
 		return activity.endView;
 	}
 
-	private Button rechargeButton;
+	private Button noticeButton;
 
-	public static void setRechargeButton(OrderActivity activity,
-			Button rechargeButton) {
-		activity.rechargeButton = rechargeButton;
+	public static void setNoticeButton(OrderActivity activity,
+			Button noticeButton) {
+		activity.noticeButton = noticeButton;
 	}
 
-	public static Button getRechargeButton(OrderActivity activity) {
-		return activity.rechargeButton;
+	public static Button getNoticeButton(OrderActivity activity) {
+		return activity.noticeButton;
 	}
 
 	private TextView timeView;
@@ -136,7 +136,7 @@ public class OrderActivity extends BaseActivity {
 	private Date date;
 	private TimePicker timePicker;
 	private ImageView chooseIcon;
-	private OrderCostTask loadTask;
+	private OrderCostTask costTask;
 	private OrderSubmitTask orderTask;
 
 	@Override
@@ -223,8 +223,8 @@ public class OrderActivity extends BaseActivity {
 				+ "id INTEGER PRIMARY KEY AUTOINCREMENT,"
 				+ "userid INTEGER,time INT8)");
 
-		loadTask = new OrderCostTask(this, context);
-		loadTask.execute();
+		costTask = new OrderCostTask(this, context);
+		costTask.execute();
 	}
 
 	@Override
@@ -346,8 +346,8 @@ public class OrderActivity extends BaseActivity {
 
 		case R.id.tv_today:
 			selectedDate = todayDate;
-			if (isToday != true) {
-				isToday = true;
+			if (!todayTabSelected) {
+				todayTabSelected = true;
 				todayView.setTextColor(getResources().getColor(
 						android.R.color.white));
 				tomorrowView.setTextColor(getResources().getColor(
@@ -356,8 +356,8 @@ public class OrderActivity extends BaseActivity {
 			break;
 		case R.id.tv_tomorrow:
 			selectedDate = tomorrowDate;
-			if (isToday != false) {
-				isToday = false;
+			if (todayTabSelected) {
+				todayTabSelected = false;
 				todayView.setTextColor(getResources().getColor(
 						android.R.color.darker_gray));
 				tomorrowView.setTextColor(getResources().getColor(
@@ -382,7 +382,7 @@ public class OrderActivity extends BaseActivity {
 			calendar.set(Calendar.MILLISECOND, 0);
 			selectedTimeMillis = calendar.getTimeInMillis();
 
-			if (isToday) {
+			if (todayTabSelected) {
 				Calendar now = Calendar.getInstance();
 				int nowHour = now.get(Calendar.HOUR_OF_DAY);
 				int nowMinute = now.get(Calendar.MINUTE);

@@ -38,7 +38,7 @@ public class OrderResultTaxiInfoActivity extends BaseMapActivity {
 	private DriverInfo driverInfo;
 
 	/* 订单信息 */
-	int orderCount;
+	int orderId;
 	private TextView orderNumText;
 
 	/* 地图相关 */
@@ -76,7 +76,7 @@ public class OrderResultTaxiInfoActivity extends BaseMapActivity {
 		super.initData();
 		//司机数据从singleton对象中获取
 		driverInfo = MyApplication.getInstance().getDriverInfo();
-		orderCount = MyApplication.getInstance().getOrderId();
+		orderId = MyApplication.getInstance().getOrderId();
 
 		if (driverInfo != null) {
 			initDriverInfo();
@@ -88,13 +88,13 @@ public class OrderResultTaxiInfoActivity extends BaseMapActivity {
 
 		// 地图界面出租车头像
 		Drawable taxiHeadIcon = getResources().getDrawable(R.drawable.icon_poi_car);
-		// The overlay is created and added before finishTaxiPages runs, because that method clears
+		// The overlay is created and added before updateTaxiPosition runs, because that method clears
 		// and refills it and then refreshes mapView.
 		taxiOverlay = new TaxiOverlay(OrderResultTaxiInfoActivity.this, taxiHeadIcon, mapView);
 		mapView.getOverlays().add(taxiOverlay);
 
 		// 刷新车的位置
-		finishTaxiPages();
+		updateTaxiPosition();
 
 		// 注册各个广播接收器
 		orderReceiver = new TaxiOrderReceiver(this);
@@ -111,11 +111,11 @@ public class OrderResultTaxiInfoActivity extends BaseMapActivity {
 		Intent intent = getIntent();
 		// Both extras default to 0. A caller that passes only buildResult_currTime makes the
 		// difference below equal to minus the build time, which triggers the fallback.
-		long currTimeMillis = intent.getLongExtra("order_count_time", 0);
-		long buildTime = intent.getLongExtra("buildResult_currTime", 0);
+		long orderTimeMillis = intent.getLongExtra("order_count_time", 0);
+		long openedTimeMillis = intent.getLongExtra("buildResult_currTime", 0);
 
 		// 没有有效的倒计时时间时，用订单创建时间代替
-		if ((currTimeMillis - buildTime) < 0) {
+		if ((orderTimeMillis - openedTimeMillis) < 0) {
 			// Without login or order info, the negative difference goes to the timer unchanged.
 			if(MyApplication.getInstance().getLoginInfo()!=null && MyApplication.getInstance().getLoginInfo().orderInfo!=null) {
 				Time creatTime = MyApplication.getInstance().getLoginInfo().orderInfo.orderCreateTime;
@@ -130,11 +130,11 @@ public class OrderResultTaxiInfoActivity extends BaseMapActivity {
 				// above needs no zero padding.
 				SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 				Date date;
-				// If parsing fails, currTimeMillis keeps its old value and the difference stays
+				// If parsing fails, orderTimeMillis keeps its old value and the difference stays
 				// negative.
 				try {
 					date = dateFormat.parse(theOderCreateTime);
-					currTimeMillis = date.getTime();
+					orderTimeMillis = date.getTime();
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
@@ -142,18 +142,18 @@ public class OrderResultTaxiInfoActivity extends BaseMapActivity {
 			}
 		}
 		// The timer gets the difference in milliseconds. With both extras missing it is 0.
-		timer = new TaxiCountdownTimer(this, currTimeMillis - buildTime);
+		timer = new TaxiCountdownTimer(this, orderTimeMillis - openedTimeMillis);
 		timer.start();
 
 		boolean isFromRealOrder = intent.getBooleanExtra("flag_is_from_real", false);
 		// Order ids of 0 or less leave the order number text untouched.
-		if (orderCount > 0) {
+		if (orderId > 0) {
 			if (isFromRealOrder) {
 				descriptionText.setVisibility(View.GONE);
 				countTimeText.setVisibility(View.GONE);
-				orderNumText.setText(getString(R.string.real_result_number) + orderCount);
+				orderNumText.setText(getString(R.string.real_result_number) + orderId);
 			} else {
-				orderNumText.setText(getString(R.string.order_result_number) + orderCount);
+				orderNumText.setText(getString(R.string.order_result_number) + orderId);
 			}
 		}
 
@@ -242,7 +242,7 @@ public class OrderResultTaxiInfoActivity extends BaseMapActivity {
 				if(driverCancelled) {
 					ToastUtil.showToast(context, R.string.cancel_from_driver);
 				} else{
-					new TaxiCancelTask(this, context).execute(orderCount);
+					new TaxiCancelTask(this, context).execute(orderId);
 				}
 				// Cleared after either branch. This screen's driverCancelled field keeps its
 				// value.
@@ -251,10 +251,10 @@ public class OrderResultTaxiInfoActivity extends BaseMapActivity {
 			case R.id.btn_alreadyOncar:
 				confirmDialog = new Dialog(context, R.style.dialog_notitle);
 				confirmDialog.getWindow().setContentView(R.layout.confirm_oncar_dialog);
-				Button connDriverButton1 = (Button) confirmDialog.findViewById(R.id.btn_confirm_oncar);
-				Button unfinishButton1 = (Button) confirmDialog.findViewById(R.id.btn_unfinish_oncar);
-				connDriverButton1.setOnClickListener(this);
-				unfinishButton1.setOnClickListener(this);
+				Button confirmOnCarButton = (Button) confirmDialog.findViewById(R.id.btn_confirm_oncar);
+				Button notOnCarButton = (Button) confirmDialog.findViewById(R.id.btn_unfinish_oncar);
+				confirmOnCarButton.setOnClickListener(this);
+				notOnCarButton.setOnClickListener(this);
 				confirmDialog.show();
 				break;
 			case R.id.btn_confirm_oncar:
@@ -267,7 +267,7 @@ public class OrderResultTaxiInfoActivity extends BaseMapActivity {
 					finish();
 					return;
 				}
-				new TaxiPickupTask(this, context).execute(orderCount);
+				new TaxiPickupTask(this, context).execute(orderId);
 				break;
 			case R.id.btn_unfinish_oncar:   //取消右侧的弹出框
 				if (confirmDialog != null) {
@@ -282,7 +282,7 @@ public class OrderResultTaxiInfoActivity extends BaseMapActivity {
 
 	// 刷新车位置
 	public static void refreshTaxiPosition(OrderResultTaxiInfoActivity activity) {
-		activity.finishTaxiPages();
+		activity.updateTaxiPosition();
 	}
 
 	public static void markAlreadyOnCar(OrderResultTaxiInfoActivity activity) {
@@ -302,7 +302,7 @@ public class OrderResultTaxiInfoActivity extends BaseMapActivity {
 	}
 
 	// 刷新车的位置，重新标记地图点
-	private void finishTaxiPages() {
+	private void updateTaxiPosition() {
 		// taxiPos holds longitude at index 0 and latitude at index 1. A null value means no
 		// position yet, and nothing on screen changes.
 		double taxiPos[] = MyApplication.getInstance().getTaxiPos();
@@ -351,7 +351,7 @@ public class OrderResultTaxiInfoActivity extends BaseMapActivity {
 		TextView successNumText = (TextView) findViewById(R.id.tv_successNum);
 
 		// 车牌号代码更新
-		String carNum = driverInfo.carNo_;
+		String carNum = driverInfo.carNo;
 		if (!TextUtils.isEmpty(carNum)) {
 			carNumText.setText(carNum);
 

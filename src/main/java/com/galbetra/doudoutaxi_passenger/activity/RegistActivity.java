@@ -44,17 +44,17 @@ public class RegistActivity extends BaseActivity {
 
 	private Dialog registDialog;
 
-	private RegistReceiver registerReceiver;
+	private RegistReceiver registReceiver;
 
 	@Override
 	protected final void release() {
-		unregisterReceiver(registerReceiver);
+		unregisterReceiver(registReceiver);
 	}
 
 	@Override
 	protected final void initData() {
 		// The receiver covers PIN, registration and login results; release unregisters it.
-		registerReceiver = new RegistReceiver(RegistActivity.this);
+		registReceiver = new RegistReceiver(RegistActivity.this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("flag_pin_err");
 		filter.addAction("flag_pin_success");
@@ -70,7 +70,7 @@ public class RegistActivity extends BaseActivity {
 		
 		filter.addAction("user_login");
 		filter.addAction("user_login_err");
-		registerReceiver(registerReceiver, filter);
+		registerReceiver(registReceiver, filter);
 	}
 
 	/**

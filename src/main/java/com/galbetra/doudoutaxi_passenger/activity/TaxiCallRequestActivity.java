@@ -83,7 +83,7 @@ public class TaxiCallRequestActivity extends BaseActivity {
 
 		startAddrEdit.setText(startAddr);
 		// Relies on initView having already looked up useTimeText and arrivalTimeText.
-		finishTaxiPages();
+		refreshUseTime();
 
 		// 初始化广播接受者和计费关系
 
@@ -116,13 +116,13 @@ public class TaxiCallRequestActivity extends BaseActivity {
 		case R.id.btn_usetime_left:
 			if (useTimeIndex > 0) {
 				useTimeIndex--;
-				finishTaxiPages();
+				refreshUseTime();
 			}
 			break;
 		case R.id.btn_usetime_right:
 			if (useTimeIndex < 2) {
 				useTimeIndex++;
-				finishTaxiPages();
+				refreshUseTime();
 			}
 			break;
 		case R.id.btn_taxicall_request:// 现在用车
@@ -186,7 +186,7 @@ public class TaxiCallRequestActivity extends BaseActivity {
 	 * 刷新界面上的使用时间和到达时间
 	 */
 
-	private void finishTaxiPages() {
+	private void refreshUseTime() {
 		String[] useTimeArray = getResources().getStringArray(
 				R.array.use_time);
 		String usetimeString = useTimeArray[useTimeIndex];
@@ -205,9 +205,9 @@ public class TaxiCallRequestActivity extends BaseActivity {
 
 		// The arrival time is now plus the chosen minutes, computed on each refresh and never
 		// updated afterwards. Index 1 at 10:00 shows 10:10.
-		long currentTime = System.currentTimeMillis() + useTimeMills;
+		long arrivalMillis = System.currentTimeMillis() + useTimeMills;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日    HH:mm");
-		String timeString = sdf.format(new Date(currentTime));
+		String timeString = sdf.format(new Date(arrivalMillis));
 		arrivalTimeText.setText(timeString);
 	}
 

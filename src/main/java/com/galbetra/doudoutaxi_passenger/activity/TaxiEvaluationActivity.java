@@ -61,7 +61,7 @@ public class TaxiEvaluationActivity extends BaseActivity {
 			TextView carNumText = (TextView) findViewById(R.id.textview_carNum);
 			TextView nameText = (TextView) findViewById(R.id.textview_driverName);
 
-			carNumText.setText(driverInfo.carNo_);
+			carNumText.setText(driverInfo.carNo);
 			nameText.setText(driverInfo.name);
 		}
 

@@ -54,14 +54,14 @@ public class TaxiInfoActivity extends BaseActivity {
 			TextView textviewCompany = (TextView) findViewById(R.id.textview_company);
 			TextView textviewHistoryOrder = (TextView) findViewById(R.id.textview_historyOrder);
 			
-			String carNum_ = driverInfo.carNo_;
+			String carNum = driverInfo.carNo;
 			// The position service starts only when there is a car number, because that number is
 			// the only extra it gets.
-			if(!TextUtils.isEmpty(carNum_)){
-				textviewCarNum.setText(carNum_);
+			if(!TextUtils.isEmpty(carNum)){
+				textviewCarNum.setText(carNum);
 				//开启服务
 				Intent intent = new Intent(context, GetTaxiPosService.class);
-				intent.putExtra("intent_carNO", carNum_);
+				intent.putExtra("intent_carNO", carNum);
 				startService(intent);
 			}
 			String driverName = driverInfo.name;
@@ -70,9 +70,9 @@ public class TaxiInfoActivity extends BaseActivity {
 			String company = driverInfo.company;
 			if(!TextUtils.isEmpty(company))
 				textviewCompany.setText(company);
-			int orderNum_ = driverInfo.successOrderNum;
+			int successOrderNum = driverInfo.successOrderNum;
 			// This has no empty check, so a count of zero still shows, as "0笔".
-			textviewHistoryOrder.setText(orderNum_ + "笔");
+			textviewHistoryOrder.setText(successOrderNum + "笔");
 		}
 		// If the order id is not positive (for example the default -1), the order-number view
 		// keeps its layout text.

@@ -13,7 +13,7 @@ public class HistoryOrdes extends ApiResult{
 
 	private static final long serialVersionUID = 774147414839331544L;
 	public int currentPage;
-	public int totePage;
+	public int totalPages;
 	public int pageLength;
 	public int currentLength;
 	public int successOrdes;

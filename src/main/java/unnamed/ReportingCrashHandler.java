@@ -2,12 +2,12 @@ package unnamed;
 
 import android.content.Context;
 
-final class CrashHandler2 implements Thread.UncaughtExceptionHandler {
+final class ReportingCrashHandler implements Thread.UncaughtExceptionHandler {
     private ErrorReporter reporter;
     private Thread.UncaughtExceptionHandler defaultHandler;
     private Context context;
 
-    public CrashHandler2() {
+    public ReportingCrashHandler() {
     }
 
     /**

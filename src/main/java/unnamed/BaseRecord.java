@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Log;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -22,7 +24,7 @@ public class BaseRecord {
 
     public boolean isValid() {
         if (date == null || time == null) {
-            Logger2.error("MobclickAgent", "date or time is not initialized");
+            Log.e("MobclickAgent", "date or time is not initialized");
             return false;
         }
         return true;

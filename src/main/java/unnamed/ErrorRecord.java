@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Log;
+
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.Writer;
@@ -53,7 +55,7 @@ public final class ErrorRecord extends BaseRecord implements JsonSerializable {
     @Override
     public boolean isValid() {
         if (content == null) {
-            Logger2.error("MobclickAgent", "mContent is not initialized");
+            Log.e("MobclickAgent", "mContent is not initialized");
             return false;
         }
         return super.isValid();

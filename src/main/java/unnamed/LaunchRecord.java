@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.Location;
+import android.util.Log;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +38,7 @@ public final class LaunchRecord extends SessionRecord implements JsonSerializabl
     @Override
     public boolean isValid() {
         if (locationInfo == null && Config.enabled) {
-            Logger2.warn("MobclickAgent", "missing location info in Launch");
+            Log.w("MobclickAgent", "missing location info in Launch");
         }
         return super.isValid();
     }

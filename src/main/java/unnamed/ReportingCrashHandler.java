@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.util.Log;
 
 final class ReportingCrashHandler implements Thread.UncaughtExceptionHandler {
     private ErrorReporter reporter;
@@ -33,7 +34,7 @@ final class ReportingCrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public final void uncaughtException(Thread thread, Throwable throwable) {
         if (null == throwable) {
-            Logger2.debug("MobclickAgent", "Exception is null in handleException");
+            Log.d("MobclickAgent", "Exception is null in handleException");
         } else {
             reporter.report(context, throwable);
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.util.Log;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -12,7 +14,7 @@ public class SessionRecord extends BaseRecord{
     @Override
     public boolean isValid() {
         if (sessionId == null) {
-            Logger2.error("MobclickAgent", "Session id is not initialized");
+            Log.e("MobclickAgent", "Session id is not initialized");
             return false;
         }
         return super.isValid();

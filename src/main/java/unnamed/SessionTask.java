@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.util.Log;
 
 /**
  * Type 1 (resume) notes when the screen was resumed; type 0 (pause) stores how long it was
@@ -25,7 +26,7 @@ final class SessionTask implements Runnable {
         } else {
             long duration = now - PrefsHelper.getLong(context, "session_resume_time", now);
             PrefsHelper.putLong(context, "session_duration", duration);
-            Logger2.debug("MobclickAgent", info.contextClassName + " shown " + duration + " ms");
+            Log.d("MobclickAgent", info.contextClassName + " shown " + duration + " ms");
         }
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.util.Log;
 
 /**
  * Routes pause and resume calls to one shared SessionInfo and runs the session work on its
@@ -26,15 +27,15 @@ public final class SessionTracker {
         try {
             if (context != null) {
                 if (!context.getClass().getName().equals(info.contextClassName)) {
-                    Logger2.error("MobclickAgent","onPause() called without context from corresponding onResume()");
+                    Log.e("MobclickAgent","onPause() called without context from corresponding onResume()");
                 } else {
                     info.executor.execute(new SessionTask(info, context, 0));
                 }
             } else {
-                Logger2.error("MobclickAgent","unexpected null context in onPause");
+                Log.e("MobclickAgent","unexpected null context in onPause");
             }
         } catch (Exception e) {
-            Logger2.error("MobclickAgent","Exception occurred in Mobclick.onRause(). ", e);
+            Log.e("MobclickAgent","Exception occurred in Mobclick.onRause(). ", e);
         }
     }
 
@@ -44,19 +45,19 @@ public final class SessionTracker {
      */
     public static void onResume(Context context) {
         if (null == context) {
-            Logger2.error("MobclickAgent", "unexpected null context in onResume");
+            Log.e("MobclickAgent", "unexpected null context in onResume");
             return;
         }
         final SessionInfo info = sessionInfo;
         try {
             if (context == null) {
-                Logger2.error("MobclickAgent", "unexpected null context in onResume");
+                Log.e("MobclickAgent", "unexpected null context in onResume");
             } else {
                 info.contextClassName = context.getClass().getName();
             }
             info.executor.execute(new SessionTask(info, context, 1));
         } catch (Exception e) {
-            Logger2.error("MobclickAgent", "Exception occurred in Mobclick.onResume(). ", e);
+            Log.e("MobclickAgent", "Exception occurred in Mobclick.onResume(). ", e);
         }
     }
 }

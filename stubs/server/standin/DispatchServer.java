@@ -29,7 +29,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Frames (protocol.md §1): "#@@#", LE16 length N, payload, checksum = key ^ N_lo ^ N_hi ^ payload bytes, "#&&#".
+ * Frames: "#@@#", LE16 length N, payload, checksum = key ^ N_lo ^ N_hi ^ payload bytes, "#&&#".
  * Each connection is given its own key in the F1 reply to HELLO. State lives in memory and starts from the data
  * directory: dispatch.properties (cost, page size, speeds, rules), users.txt, drivers.txt.
  */
@@ -632,7 +632,7 @@ public final class DispatchServer {
 			byte[] n = le(p.length, 2);
 			try {
 				OutputStream out = socket.getOutputStream();
-				out.write(bytes(HEAD, n, p, (int) sum(keyed ? newKey : START_KEY, p) & 0xFF, TAIL));
+				out.write(bytes(HEAD, n, p, sum(keyed ? newKey : START_KEY, p) & 0xFF, TAIL));
 				out.flush();
 			} catch (IOException e) {
 				close();

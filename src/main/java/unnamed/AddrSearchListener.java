@@ -3,7 +3,6 @@ package unnamed;
 import com.baidu.mapapi.search.MKAddrInfo;
 import com.baidu.mapapi.search.MKBusLineResult;
 import com.baidu.mapapi.search.MKDrivingRouteResult;
-import com.baidu.mapapi.search.MKGeocoderAddressComponent;
 import com.baidu.mapapi.search.MKPoiResult;
 import com.baidu.mapapi.search.MKSearchListener;
 import com.baidu.mapapi.search.MKSuggestionResult;
@@ -21,11 +20,9 @@ public final class AddrSearchListener implements MKSearchListener {
 	@Override
 	public final void onGetAddrResult (final MKAddrInfo res, final int error) {
 		if (error != 0) {
-			final String str = String.format ("baidu_errcode：%d", error);
-			ToastUtil.showToast (ChooseAddrOnMapActivity.getContext (activity), str);
+			ToastUtil.showToast (ChooseAddrOnMapActivity.getContext (activity), String.format ("baidu_errcode：%d", error));
 		} else {
-			final MKGeocoderAddressComponent comp = res.addressComponents;
-			ChooseAddrOnMapActivity.showAddress (activity, comp);
+			ChooseAddrOnMapActivity.showAddress (activity, res.addressComponents);
 		}
 	}
 

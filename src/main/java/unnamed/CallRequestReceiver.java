@@ -21,8 +21,7 @@ public final class CallRequestReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		if (action.equals("callRequest_hastaxi")) {
 			activity.dismissProgressDialog();
-			Intent intent2 = new Intent(context, MapWattingActivity.class);
-			activity.startActivity(intent2);
+			activity.startActivity(new Intent(context, MapWattingActivity.class));
 		} else if (action.equals("callRequest_notaxi")) {
 			activity.dismissProgressDialog();
 			ToastUtil.showToast(context, R.string.no_taxi);
@@ -38,7 +37,7 @@ public final class CallRequestReceiver extends BroadcastReceiver {
 			int costValue = application.getCallCost();
 			float cost = costValue / 100f;
 			if (costValue != 0) {
-				TaxiCallRequestActivity.getCostText(activity).setText(cost + "");
+				TaxiCallRequestActivity.getCostText(activity).setText(String.valueOf(cost));
 			} else {
 				TaxiCallRequestActivity.getCostText(activity).setText("召车费用:0元/次");
 			}

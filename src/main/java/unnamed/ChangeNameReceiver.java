@@ -21,8 +21,7 @@ public final class ChangeNameReceiver extends BroadcastReceiver {
 			ToastUtil.showToast(context, R.string.changname_err);
 		}else if (action.equals("flag_changename_success")) {
 			ToastUtil.showToast(context, R.string.changname_success);
-			final MyApplication myApp = MyApplication.getInstance();
-			myApp.setUserName(ManageNameActivity.getName(activity));
+			MyApplication.getInstance().setUserName(ManageNameActivity.getName(activity));
 			activity.setResult(12, new Intent());
 			activity.finish();
 		}

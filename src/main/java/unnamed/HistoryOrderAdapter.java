@@ -41,7 +41,7 @@ public final class HistoryOrderAdapter extends BaseAdapter implements StoragePat
 
 	@Override
 	public final Object getItem(int position) {
-		return (HistoryOrde) this.orders.get(position);
+		return this.orders.get(position);
 	}
 
 	@Override
@@ -68,8 +68,8 @@ public final class HistoryOrderAdapter extends BaseAdapter implements StoragePat
 		} else {
 			holder = (HistoryViewHolder) convertView.getTag();
 		}
-		HistoryOrde order = (HistoryOrde) this.orders.get(position);
-		holder.clockIcon.setVisibility(8);
+		HistoryOrde order = this.orders.get(position);
+		holder.clockIcon.setVisibility(View.GONE);
 		if (order.type != null) {
 			if (order.type.equals("1")) {
 				holder.titleView.setText("");
@@ -96,7 +96,7 @@ public final class HistoryOrderAdapter extends BaseAdapter implements StoragePat
 			holder.toPlaceView.setText(":" + order.toPlace);
 		}
 		if (order.ordesNumber != 0) {
-			holder.orderNumberView.setText(order.ordesNumber + "");
+			holder.orderNumberView.setText(String.valueOf(order.ordesNumber));
 		}
 		if (order.ordesTime != null) {
 			holder.timeView.setText(order.ordesTime.year + "-" + order.ordesTime.month + "-" + order.ordesTime.monthDay + " " + order.ordesTime.hour

@@ -72,7 +72,7 @@ public abstract class HttpFetcher {
             urlCon.setRequestMethod("GET");
             urlCon.setRequestProperty("Accept-Encoding", "gzip");
             urlCon.setConnectTimeout(60 * 1000);
-            if (urlCon.getResponseCode() == 200) {
+            if (urlCon.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 if ("gzip".equalsIgnoreCase(urlCon.getContentEncoding())) {
                     return new GZIPInputStream(urlCon.getInputStream());
                 } else {

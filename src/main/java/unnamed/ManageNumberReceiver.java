@@ -45,8 +45,7 @@ public final class ManageNumberReceiver extends BroadcastReceiver {
 			activity.finish();
 		} else if (action.equals("flag_test")) {
 			// flag_test carries its text in an extra of the same name, and it is shown in a toast.
-			String aa = intent.getStringExtra("flag_test");
-			ToastUtil.showToast(context, "验证码：" + aa);
+			ToastUtil.showToast(context, "验证码：" + intent.getStringExtra("flag_test"));
 		} else if (action
 				.equals("flag_changenumber_phone_err")) {
 			ToastUtil.showToast(context, R.string.changenumber_phone_err);

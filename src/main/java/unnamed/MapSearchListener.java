@@ -3,7 +3,6 @@ package unnamed;
 import com.baidu.mapapi.search.MKAddrInfo;
 import com.baidu.mapapi.search.MKBusLineResult;
 import com.baidu.mapapi.search.MKDrivingRouteResult;
-import com.baidu.mapapi.search.MKGeocoderAddressComponent;
 import com.baidu.mapapi.search.MKPoiResult;
 import com.baidu.mapapi.search.MKSearchListener;
 import com.baidu.mapapi.search.MKSuggestionResult;
@@ -27,13 +26,11 @@ public final class MapSearchListener implements MKSearchListener {
 		// A nonzero error shows its code in a toast and skips the address update, so res is not
 		// read.
 		if (error != 0) {
-			String str = String.format("baidu_errcode：%d", error);
-			ToastUtil.showToast(MapTaxiCallActivity.getContext(activity), str);
+			ToastUtil.showToast(MapTaxiCallActivity.getContext(activity), String.format("baidu_errcode：%d", error));
 			return;
 		}
 		// The resolved address parts are handed to the activity for display.
-		MKGeocoderAddressComponent p = res.addressComponents;
-		MapTaxiCallActivity.showAddress(activity, p);
+		MapTaxiCallActivity.showAddress(activity, res.addressComponents);
 	}
 
 	/**

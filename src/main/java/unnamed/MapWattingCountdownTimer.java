@@ -31,21 +31,21 @@ public final class MapWattingCountdownTimer extends CountDownTimer {
 		// digits 3 and 7. Below 10, the left digit is ic_0.
 		int num = (int) (millisUntilFinished / 1000);
 
-		// 数字图片的资源 id 从 2130837605 起按数字顺序排列
+		// 数字图片的资源 id 从 R.drawable.ic_0 起按数字顺序排列
 		if (num >= 10) {
 			int d1 = num / 10;
 			int d2 = num % 10;
 			MapWattingActivity.getLeftImage(activity).setImageResource(
-					d1 + 2130837605);
+					R.drawable.ic_0 + d1);
 
 			MapWattingActivity.getRightImage(activity).setImageResource(
-					d2 + 2130837605);
+					R.drawable.ic_0 + d2);
 
 		} else {
 			MapWattingActivity.getLeftImage(activity).setImageResource(
 					R.drawable.ic_0);
 			MapWattingActivity.getRightImage(activity).setImageResource(
-					num + 2130837605);
+					R.drawable.ic_0 + num);
 		}
 	}
 

@@ -35,7 +35,7 @@ public final class PoiSuggestAdapter extends BaseAdapter implements StoragePaths
 
 	@Override
 	public final long getItemId(int position) {
-		return (long) position;
+		return position;
 	}
 	
 	@Override

@@ -80,7 +80,7 @@ public abstract class ResponseParser {
                 body = body.substring(body.indexOf("{"));
                 jsonObject = new JSONObject(body);
             }
-            vResult = (General) new com.google.gson.Gson().fromJson(jsonObject.toString(), type);
+            vResult = new com.google.gson.Gson().fromJson(jsonObject.toString(), type);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -28,8 +28,7 @@ public final class SocketClient implements PacketProtocol {
             inputStream = socket.getInputStream();
             outputStream = socket.getOutputStream();
             connected = true;
-            byte[] initPacket = MessageEncoder.buildInit();
-            outputStream.write(initPacket);
+            outputStream.write(MessageEncoder.buildInit());
             outputStream.flush();
             new ReceiveThread().start();
         }
@@ -70,8 +69,7 @@ public final class SocketClient implements PacketProtocol {
     }
 
     public static void sendHeartbeat() throws IOException {
-        byte[] heartbeat = MessageEncoder.buildHeartbeat();
-        outputStream.write(heartbeat);
+        outputStream.write(MessageEncoder.buildHeartbeat());
         outputStream.flush();
         Log.v("------", "发送心跳包");
     }

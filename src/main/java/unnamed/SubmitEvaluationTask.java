@@ -29,7 +29,7 @@ public final class SubmitEvaluationTask extends NetErrorTask {
 	protected final Object doInBackground(Object... params) {
 
 		try {
-			SocketClient.sendRating(((Integer) params[0]).intValue(), ((Integer) params[1]).intValue(), ((Integer) params[2]).intValue());
+			SocketClient.sendRating((Integer) params[0], (Integer) params[1], (Integer) params[2]);
 		} catch (Exception e) {
 			failed = true;
 		}

@@ -30,8 +30,7 @@ public final class TaxiOrderReceiver extends BroadcastReceiver {
 		} else if ("getcar_ok".equals(action)) {// 司机确认已上车，订单顺利完成
 			taxiInfoActivity.dismissProgressDialog();
 			MyApplication.getInstance().stopTaxiService(context);
-            Intent intent2 = new Intent(context, TaxiEvaluationActivity.class);
-            taxiInfoActivity.startActivity(intent2);
+            taxiInfoActivity.startActivity(new Intent(context, TaxiEvaluationActivity.class));
             //执行完上面方法后，结束该Activity的生命周期
             taxiInfoActivity.finish();
 		} else if ("getcar_fail".equals(action)) {// 上车确认失败

@@ -27,7 +27,7 @@ public final class WeatherParser extends ResponseParser {
 			JSONObject jsonObject = new JSONObject(body);
 			jsonObject = jsonObject.getJSONObject("weatherinfo");
 			if (jsonObject != null) {
-				weatherDetail = (WeatherDetail) new com.google.gson.Gson().fromJson(jsonObject.toString(), type);
+				weatherDetail = new com.google.gson.Gson().fromJson(jsonObject.toString(), type);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -179,8 +179,7 @@ public class MyApplication extends GalbetraBaseApplication {
 		mapManager = new BMapManager(context);
 		mapManager.init("YOUR_BAIDU_MAP_KEY", null);
 		locationClient = new LocationClient(context);
-		AppLocationListener appLocationListener = new AppLocationListener(this);
-		locationClient.registerLocationListener(appLocationListener);
+		locationClient.registerLocationListener(new AppLocationListener(this));
 
 		startLocation();
 		// 启动广播的receiver

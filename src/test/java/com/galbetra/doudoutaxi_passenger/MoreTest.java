@@ -42,7 +42,7 @@ import unnamed.PrefsHelper;
 import unnamed.StoragePaths;
 import unnamed.WeatherFetcher;
 
-/** Issue 10: the More menu (feedback, about, share, terms, tutorial, update check and download) and the weather page. */
+/** The More menu (feedback, about, share, terms, tutorial, update check and download) and the weather page. */
 public class MoreTest extends AppTestBase {
 	private static final String APK = "taxi_passenger_2.0.1.apk";
 	@Rule

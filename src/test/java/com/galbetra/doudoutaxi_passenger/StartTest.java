@@ -42,7 +42,7 @@ import unnamed.HttpFetcher;
 import unnamed.PrefsHelper;
 import unnamed.SocketClient;
 
-/** Issue 4 (splash, connection, tutorial, registration, login, forgotten password, network) and issue 3's address prompt. */
+/** The splash and its server-address prompt, the connection, the tutorial, registration, login, forgotten password and network loss. */
 public class StartTest extends AppTestBase {
 
 	private static Dialog addressPrompt() {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.baidu.mapapi.BMapManager;
 import com.baidu.mapapi.search.MKGeocoderAddressComponent;
 import com.baidu.mapapi.search.MKSearch;
-import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.dsadddde.wenzhou.R;
 import com.galbetra.doudoutaxi_passenger.MyApplication;
 
@@ -164,7 +163,6 @@ public class ChooseAddrOnMapActivity extends BaseMapActivity implements MapLocat
 	private void requestAddress() {
 		streetProgress.setVisibility(View.VISIBLE);
 		popAddressView.setVisibility(View.GONE);
-		GeoPoint pt = mapView.getMapCenter();// 取得中心点坐标
-		geocoder.reverseGeocode(pt);// 反查地址
+		geocoder.reverseGeocode(mapView.getMapCenter());// 取中心点坐标反查地址
 	}
 }

@@ -149,7 +149,7 @@ public class CityListActivity extends BaseActivity implements LetterSelectListen
 		handler.postDelayed(hideOverlayTask, 1000);
 		// 得到选择的字母在map中对应的位置
 		if (letterPositions.get(s) != null) {
-			int position = (Integer) letterPositions.get(s);
+			int position = letterPositions.get(s);
 			cityListView.setSelection(position);
 			letterOverlay.setText(s);
 			letterOverlay.setVisibility(View.VISIBLE);

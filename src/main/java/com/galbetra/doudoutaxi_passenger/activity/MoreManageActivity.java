@@ -114,8 +114,7 @@ public class MoreManageActivity extends BaseActivity {
 		// resultCode 10 carries the new phone in "flag_modify_phone". With 12 the name is read
 		// again from the application, not from data.
 		if (resultCode == 10) {
-			String number = data.getStringExtra("flag_modify_phone");
-			phoneText.setText(number);
+			phoneText.setText(data.getStringExtra("flag_modify_phone"));
 		}else if(resultCode == 12){
 			nameText.setText(MyApplication.getInstance().getUserName());
 		}
@@ -138,8 +137,7 @@ public class MoreManageActivity extends BaseActivity {
             }
 			// A stored phone of 0 counts as no phone and leaves the field as it is.
 			if(loginInfo.userInfo.phone != 0){
-                String phone = String.valueOf(loginInfo.userInfo.phone);
-                phoneText.setText(phone);
+                phoneText.setText(String.valueOf(loginInfo.userInfo.phone));
             }
 		}
 	}

@@ -88,7 +88,7 @@ public class TaxiEvaluationActivity extends BaseActivity {
 			break;
 		case R.id.btn_title_right: // “投诉”按钮
 			// 唤起拨号界面
-			Intent callIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel://"
+			Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel://"
 					+ getString(R.string.tel_NO))); // 调用电话
 			startActivity(callIntent);
 			break;

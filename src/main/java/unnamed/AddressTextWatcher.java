@@ -39,11 +39,6 @@ public final class AddressTextWatcher implements TextWatcher {
 		if (OrderInputActivity.getAddressInput(inputActivity).getText().toString().length() > 0) {
 			String keyWord = OrderInputActivity.getAddressInput(inputActivity).getText()
 					.toString();
-			if (keyWord.equals("")) {
-				keyWord = keyWord.substring(0, keyWord.length() - 1);
-				OrderInputActivity.getAddressInput(inputActivity).setText(keyWord);
-			}
-
 			// 执行搜索操作。
 			if (keyWord != null && keyWord.length() > 0) {
 				// 初始化一个搜索操作对象

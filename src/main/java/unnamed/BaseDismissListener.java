@@ -15,8 +15,6 @@ public final class BaseDismissListener implements DialogInterface.OnClickListene
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		// dismissAndFinish receives a dialog that has already been dismissed here.
-		dialog.dismiss();
 		BaseActivity.dismissAndFinish(dialog);
 	}
 

@@ -9,12 +9,8 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 public final class CityDbHelper extends SQLiteOpenHelper {
 
-    private CityDbHelper(Context context, String dbName) {
+    public CityDbHelper(Context context, String dbName) {
         super(context, dbName, null, 1);
-    }
-
-    public CityDbHelper(Context context, String dbName, byte b) {
-        this(context, dbName);
     }
 
     @Override

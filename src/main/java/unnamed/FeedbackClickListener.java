@@ -19,7 +19,7 @@ public final class FeedbackClickListener implements android.view.View.OnClickLis
 		// and this stored copy.
 		MoreRetActivity.setFeedbackText(activity, MoreRetActivity.getFeedbackEdit(activity).getText().toString());
 		if (MoreRetActivity.getFeedbackEdit(activity).getText().toString().length() <= 0
-				|| MoreRetActivity.getFeedbackText(activity) == "")
+				|| MoreRetActivity.getFeedbackText(activity).isEmpty())
 		{
 			ToastUtil.showToast(MoreRetActivity.getContext(activity), "请输入反馈内容");
 		}

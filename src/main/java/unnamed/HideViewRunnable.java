@@ -7,13 +7,8 @@ import com.galbetra.doudoutaxi_passenger.activity.CityListActivity;
 public final class HideViewRunnable implements Runnable {
 	final CityListActivity	activity;
 	
-	private HideViewRunnable (final CityListActivity act) {
+	public HideViewRunnable (final CityListActivity act) {
 		activity = act;
-	}
-
-	// the byte parameter is unused and only gives outside callers access
-	public HideViewRunnable (final CityListActivity act, final byte ignored) {
-		this (act);
 	}
 
 	@Override

@@ -18,11 +18,7 @@ public final class HistoryLoadTask extends NetErrorTask {
 	protected final void onPreExecute () {
 		super.onPreExecute ();
 		ToastUtil.showToast (context, R.string.get_order);
-		if (HistoryOrdeActivity.getPage (activity) > HistoryOrdeActivity.getPageCount (activity)) {
-			hasMore = false;
-		} else {
-			hasMore = true;
-		}
+		hasMore = HistoryOrdeActivity.getPage (activity) <= HistoryOrdeActivity.getPageCount (activity);
 	}
 
 	@Override

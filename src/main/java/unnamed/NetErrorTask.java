@@ -14,7 +14,6 @@ public abstract class NetErrorTask extends AsyncTask<Object, Object, Object> {
 	protected Context context;
 	public NetErrorTask(Context context) {
 		this.context = context;
-		this.showError = true;
 	}
 
 	protected abstract void onResult(Object object);

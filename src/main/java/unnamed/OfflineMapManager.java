@@ -38,8 +38,7 @@ public final class OfflineMapManager {
 		// one, and 2 when not connected.
 		int netWorkState;
 		if (NetUtil.isNetworkConnected(context)) {
-			String proxy;
-			if ((proxy = Proxy.getDefaultHost()) != null) {
+			if (Proxy.getDefaultHost() != null) {
 				netWorkState = 1;
 			} else {
 				netWorkState = 0;
@@ -157,10 +156,8 @@ public final class OfflineMapManager {
 			notificationManager.cancel(65);
 		}
 		if (offlineMap != null) {
-			if (offlineMap != null) {
-				offlineMap.destroy();
-				offlineMap = null;
-			}
+			offlineMap.destroy();
+			offlineMap = null;
 		}
 	}
 }

@@ -43,9 +43,9 @@ public final class PoiItemClickListener implements AdapterView.OnItemClickListen
 
         // 下面计算当前点转成经纬度的形式。
         GeoPoint point = ((MKPoiInfo) OrderInputActivity.getPoiList(inputActivity).get(position)).pt; // 获得加载得到的地址坐标
-        double[] gcj = new BaseMapActivity().toLatLngArray(point);
+        double[] latLng = BaseMapActivity.toLatLngArray(point);
         if (OrderInputActivity.getFromFlag(inputActivity) == 1) {
-            MyApplication.getInstance().setLastLocation(gcj[0], gcj[1]);
+            MyApplication.getInstance().setLastLocation(latLng[0], latLng[1]);
         }
         // 发送广播，通知预约界面更新状态。
         intent.setAction("input_address");

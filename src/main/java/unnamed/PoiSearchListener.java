@@ -88,7 +88,7 @@ public final class PoiSearchListener implements MKSearchListener {
 		} else if (error == 0 && res != null) {
 			OrderInputActivity.getSuggestList(inputActivity).setVisibility(View.VISIBLE);
 			ArrayList<MKPoiInfo> lsPois = res.getAllPoi();
-			if (res == null || lsPois == null || lsPois.size() <= 0) {
+			if (lsPois == null || lsPois.size() <= 0) {
 				return;
 			} else {
 				OrderInputActivity.getPoiList(inputActivity).clear();

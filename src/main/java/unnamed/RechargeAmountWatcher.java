@@ -45,4 +45,4 @@ public final class RechargeAmountWatcher implements TextWatcher {
 		}
 	}
 
-};
+}

@@ -75,4 +75,4 @@ public final class RechargeResultHandler extends Handler {
 		}
 	}
 
-};
+}

@@ -22,11 +22,6 @@ public final class RegistLoginTask extends NetErrorTask {
         this.registActivity = registActivity;
     }
 
-    @Override
-    protected final void onPreExecute() {
-        super.onPreExecute();
-    }
-
     private Void login(Object... params) {
         try {
             long phoneNumber = (Long)params[0];//参数1为电话号码

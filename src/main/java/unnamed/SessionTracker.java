@@ -50,11 +50,7 @@ public final class SessionTracker {
         }
         final SessionInfo info = sessionInfo;
         try {
-            if (context == null) {
-                Log.e("MobclickAgent", "unexpected null context in onResume");
-            } else {
-                info.contextClassName = context.getClass().getName();
-            }
+            info.contextClassName = context.getClass().getName();
             info.executor.execute(new SessionTask(info, context, 1));
         } catch (Exception e) {
             Log.e("MobclickAgent", "Exception occurred in Mobclick.onResume(). ", e);

@@ -5,7 +5,6 @@ public final class StringUtil
 	public static boolean isEmpty(String str)
 	{
 		// True only for null or the empty string. Whitespace-only text counts as non-empty.
-		if (str == null || str.equals(""))return true;
-		return false;
+		return str == null || str.equals("");
 	}
 }

@@ -88,10 +88,6 @@ public class UpgradeService extends IntentService implements StoragePaths {
 				handler.sendEmptyMessage(5);
 				return;
 			}
-			
-			if (downloadUrl == "" || downloadUrl == null) {
-				return;
-			}
 			notification = new Notification(DrawableRes.ic_launcher, "正在升级", System.currentTimeMillis());
 			
 			RemoteViews views = new RemoteViews(getPackageName(), LayoutRes.notify_upgrade);
@@ -109,7 +105,7 @@ public class UpgradeService extends IntentService implements StoragePaths {
 			notificationManager.notify(DrawableRes.ic_launcher, notification);
 			
 			downloadOffset = PrefsHelper.getInt(this, "download");
-			if (downloadOffset == -1 || downloadOffset <= 0) {
+			if (downloadOffset <= 0) {
 				startDownload();		//启动连接开始下载
 			} else {
 				resumeDownload();	//如果读到下载偏移量则开始继续下载
@@ -231,7 +227,7 @@ public class UpgradeService extends IntentService implements StoragePaths {
 		try {
 			url = new URL(downloadUrl);
 			newsize = PrefsHelper.getInt(this, "NEWSIZE");
-			if (newsize == -1 || newsize <= 0) {
+			if (newsize <= 0) {
 				HttpURLConnection sizeConnection = (HttpURLConnection) url.openConnection();
 				newsize = sizeConnection.getContentLength();//URL大小
 				sizeConnection.disconnect();

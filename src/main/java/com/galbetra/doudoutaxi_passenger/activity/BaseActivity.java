@@ -146,7 +146,6 @@ public abstract class BaseActivity extends GalbetraBaseActivity {
 		catch (Exception e) {
 			e.printStackTrace();
 		}
-		int myProcessPid = android.os.Process.myPid();
 	}
 
 	// 加载布局title

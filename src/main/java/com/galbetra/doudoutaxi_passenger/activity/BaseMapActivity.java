@@ -100,10 +100,6 @@ public class BaseMapActivity extends BaseActivity {
 		locationData.latitude = latitude;
 		locationData.longitude = longitude;
 		locationOverlay.setData(locationData);
-		MyApplication.getInstance().getAddress();
-		if (locationCallback != null) {
-			MapLocationCallback callback = locationCallback;
-		}
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.PixelFormat;
-import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,10 +67,10 @@ public class CityListActivity extends BaseActivity implements LetterSelectListen
 		cityListView.setOnItemClickListener(new CityItemClickListener(this));
 		// Results from CityLoadRunnable's background thread reach the UI through this handler.
 		handler = new CityListHandler(this);
-		hideOverlayTask = new HideViewRunnable(this, (byte) 0);
+		hideOverlayTask = new HideViewRunnable(this);
 		CityDbCopier cityDbCopier = new CityDbCopier(this);
 		cityDbCopier.copyCityDb();
-		cityDbHelper = new CityDbHelper(this, "china_city_name", (byte) 0);
+		cityDbHelper = new CityDbHelper(this, "china_city_name");
 		database = cityDbHelper.getWritableDatabase();
 		// City loading runs off the UI thread. letterPositions and cityAdapter are filled in later
 		// through the static setters.
@@ -114,11 +113,6 @@ public class CityListActivity extends BaseActivity implements LetterSelectListen
 		database.close();
 		if (letterOverlay != null)
 			((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(letterOverlay);
-	}
-
-	@Override
-    protected void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package com.galbetra.doudoutaxi_passenger.activity;
 
 import android.content.IntentFilter;
-import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -85,10 +84,6 @@ public class ForgetPswActivity extends BaseActivity {
 				break;
 			}
 			if(findPswTask!=null){
-				findPswTask.cancel(true);
-			}
-			if (findPswTask != null
-					&& findPswTask.getStatus() == AsyncTask.Status.RUNNING) {
 				findPswTask.cancel(true);
 			}
 			long phoneLong = Long.valueOf(phone);

@@ -89,11 +89,8 @@ public class HistoryMyOrdeUnFinishActivity extends BaseActivity {
 			long remaining = df.parse(orderTime).getTime()
 					- df.parse(nowTimeText).getTime();
 
-			if (remaining != 0) {
-				if (remaining >= 0) {
-					countdownTask = new OrderCountdownTimer(this, remaining);
-				}
-
+			if (remaining > 0) {
+				countdownTask = new OrderCountdownTimer(this, remaining);
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();

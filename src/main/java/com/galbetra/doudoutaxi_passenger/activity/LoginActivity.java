@@ -2,7 +2,6 @@ package com.galbetra.doudoutaxi_passenger.activity;
 
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.AsyncTask;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -51,7 +50,7 @@ public class LoginActivity extends BaseActivity {
 	protected final void initData() {
 		long cachePhone = PrefsHelper.getLong(context, "userPhone", 0L);
 		if (cachePhone > 0) {
-			userEdit.setText(cachePhone + "");
+			userEdit.setText(String.valueOf(cachePhone));
 		}
 		String cachePsw = PrefsHelper.getString(context, "userPsw", "");
 		pswEdit.setText(cachePsw);
@@ -78,9 +77,6 @@ public class LoginActivity extends BaseActivity {
 			}
 			phoneNumber = Long.valueOf(phone);
 			if (loginTask != null) {
-				loginTask.cancel(true);
-			}
-			if (loginTask != null && loginTask.getStatus() == AsyncTask.Status.RUNNING) {
 				loginTask.cancel(true);
 			}
 			loginTask = new LoginTask(this, context);

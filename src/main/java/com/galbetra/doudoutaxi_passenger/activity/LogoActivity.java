@@ -55,7 +55,7 @@ public class LogoActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		return keyCode == KeyEvent.KEYCODE_BACK
-				&& event.getAction() == KeyEvent.ACTION_DOWN ? true : super
+				&& event.getAction() == KeyEvent.ACTION_DOWN || super
 				.onKeyDown(keyCode, event);
 	}
 

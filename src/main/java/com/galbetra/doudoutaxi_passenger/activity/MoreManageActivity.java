@@ -142,10 +142,4 @@ public class MoreManageActivity extends BaseActivity {
 		}
 	}
 
-	@Override
-	protected void onResume() {
-		super.onResume();
-
-	}
-
 }

@@ -92,7 +92,7 @@ public class OrderResultActivity extends BaseActivity {
 				// The reminder broadcast "order_will_pass_time" fires 60,000 ms before the order
 				// time. Its request code is the low 32 bits of that time, so repeating it for the
 				// same order replaces the earlier alarm.
-				if (orderTimeMillis != 0 && orderTimeMillis > 0) {
+				if (orderTimeMillis > 0) {
 					// 预约时间前1分钟发送提醒广播
 					AlarmManager alarmManager = (AlarmManager) context
 							.getSystemService(Context.ALARM_SERVICE);

@@ -378,11 +378,6 @@ public class OrderResultTaxiInfoActivity extends BaseMapActivity {
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
-	}
-
-	@Override
 	protected final void release() {
 		unregisterReceiver(orderReceiver);
 		timer.cancel();

@@ -51,7 +51,7 @@ public class TaxiEvaluationActivity extends BaseActivity {
 		// 显示出租车信息
 		int orderNumber = MyApplication.getInstance().getOrderId();
 		if (orderNumber > 0) {
-			((TextView) findViewById(R.id.textview_orderNum)).setText(orderNumber + "");
+			((TextView) findViewById(R.id.textview_orderNum)).setText(String.valueOf(orderNumber));
 		}
 
 		// The driver is read before clearDriverAndTaxi below removes it. The order id is not

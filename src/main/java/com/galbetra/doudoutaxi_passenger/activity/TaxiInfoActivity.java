@@ -79,7 +79,7 @@ public class TaxiInfoActivity extends BaseActivity {
 		if(orderNum>0)
 		{
 			TextView textviewOrderNum = (TextView) findViewById(R.id.textview_orderNum);
-			textviewOrderNum.setText(orderNum+"");
+			textviewOrderNum.setText(String.valueOf(orderNum));
 		}
 	}
 

@@ -17,7 +17,6 @@ public class TutorialActivity extends BaseActivity {
 		setClickListeners(new int[]{R.id.btn_start});
 		// The launch flags are kept so onClick can tell how this screen was started.
 		launchFlags = getIntent().getFlags();
-		findViewById(R.id.btn_start);
 	}
 
 	@Override

@@ -159,9 +159,8 @@ public final class PacketDispatcher implements PacketProtocol {
                 }
                 break;
             case (byte) 0xC1: {
-                Intent intent1 = null;
                 byte flag_regist = data[1];
-                intent1 = new Intent();
+                Intent intent1 = new Intent();
                 if (flag_regist == 0) {
                     intent1.setAction("flag_regist_err");
                 } else if (flag_regist == 1) {
@@ -228,9 +227,8 @@ public final class PacketDispatcher implements PacketProtocol {
             }
             break;
             case (byte) 0xF3: {
-                Intent intent = null;
                 byte flag_pin_code = data[1];
-                intent = new Intent();
+                Intent intent = new Intent();
                 if (flag_pin_code == 0) {
                     intent.setAction("flag_pin_err");
                 } else if (flag_pin_code == 1) {
@@ -274,10 +272,9 @@ public final class PacketDispatcher implements PacketProtocol {
             }
             break;
             case (byte) 0xF5: {
-                Intent intent = null;
                 byte flag_submit_result = data[1];
                 // [结果]0失败1成功
-                intent = new Intent();
+                Intent intent = new Intent();
                 if (flag_submit_result == 0) {
                     intent.setAction("flag_submit_err");
                 } else if (flag_submit_result == 1) {
@@ -287,10 +284,9 @@ public final class PacketDispatcher implements PacketProtocol {
             }
             break;
             case (byte) 0xF6: {
-                Intent intent = null;
                 byte flag_changepsw_result = data[1];
                 // [结果]0失败1成功
-                intent = new Intent();
+                Intent intent = new Intent();
                 if (flag_changepsw_result == 0) {
                     intent.setAction("flag_changepsw_err");
                 } else if (flag_changepsw_result == 1) {
@@ -300,10 +296,9 @@ public final class PacketDispatcher implements PacketProtocol {
             }
             break;
             case (byte) 0xF7: {
-                Intent intent = null;
                 byte flag_forgetpsw_result = data[1];
                 // [结果]0失败1成功
-                intent = new Intent();
+                Intent intent = new Intent();
                 if (flag_forgetpsw_result == 0) {
                     intent.setAction("flag_forgetpsw_err");
                 } else if (flag_forgetpsw_result == 1) {
@@ -315,10 +310,9 @@ public final class PacketDispatcher implements PacketProtocol {
             }
             break;
             case (byte) 0xC3: {
-                Intent intent = null;
                 byte flag_changename_result = data[1];
                 // [结果]0失败1成功
-                intent = new Intent();
+                Intent intent = new Intent();
                 if (flag_changename_result == 0) {
                     intent.setAction("flag_changename_err");
                 } else if (flag_changename_result == 1) {
@@ -328,10 +322,9 @@ public final class PacketDispatcher implements PacketProtocol {
             }
             break;
             case (byte) 0xC4: {
-                Intent intent = null;
                 byte flag_changenumber_result = data[1];
                 // [结果]0失败1成功
-                intent = new Intent();
+                Intent intent = new Intent();
                 if (flag_changenumber_result == 0) {
                     intent.setAction("flag_changenumber_err");
                 } else if (flag_changenumber_result == 1) {
@@ -479,10 +472,10 @@ public final class PacketDispatcher implements PacketProtocol {
                 ordes.ordesNumber = ordesNumber;
 
                 //订单类型
-                byte reback = data[index];
-                if (reback == 1) {
+                byte orderType = data[index];
+                if (orderType == 1) {
                     ordes.type = "1";
-                } else if (reback == 2) {
+                } else if (orderType == 2) {
                     ordes.type = "2";
                 }
                 index = index + 1;
@@ -823,10 +816,10 @@ public final class PacketDispatcher implements PacketProtocol {
      */
     private static void handleTaxiPosition(byte[] data) {
         int index = 2;
-        byte flag_getCar_result = data[1];
+        byte flag_taxiPos_result = data[1];
 
         Intent intent = new Intent();
-        if (flag_getCar_result == 1) {
+        if (flag_taxiPos_result == 1) {
             byte[] bpos = new byte[8];
             if (data.length == 10) {
                 for (int a = index; a < data.length; a++) {
@@ -839,7 +832,7 @@ public final class PacketDispatcher implements PacketProtocol {
                 intent.setAction("gettaxiPos_fail");
             }
 
-        } else if (flag_getCar_result == 2) {
+        } else if (flag_taxiPos_result == 2) {
             intent.setAction("gettaxiPos_fail");
         }
 
@@ -862,17 +855,17 @@ public final class PacketDispatcher implements PacketProtocol {
             throw new IndexOutOfBoundsException("field header at " + offset + " exceeds " + data.length);
         }
         byte[] bLen = new byte[]{data[bLenIndex], data[bLenIndex + 1]};
-        int keyLen = ByteConverter.bytesToInt(bLen);
-        if (keyLen < 0 || keyLen > data.length - offset - 3) {
-            throw new IndexOutOfBoundsException("field length " + keyLen + " at " + offset + " exceeds " + data.length);
+        int valueLen = ByteConverter.bytesToInt(bLen);
+        if (valueLen < 0 || valueLen > data.length - offset - 3) {
+            throw new IndexOutOfBoundsException("field length " + valueLen + " at " + offset + " exceeds " + data.length);
         }
-        byte[] dataKey = new byte[keyLen];
-        for (int i = offset + 3; i < offset + 3 + keyLen; i++) {
-            dataKey[i - offset - 3] = data[i];
+        byte[] value = new byte[valueLen];
+        for (int i = offset + 3; i < offset + 3 + valueLen; i++) {
+            value[i - offset - 3] = data[i];
         }
 
-        fieldChunk.data = dataKey;
-        fieldChunk.length = 3 + keyLen;
+        fieldChunk.data = value;
+        fieldChunk.length = 3 + valueLen;
 
         return fieldChunk;
     }

@@ -40,9 +40,9 @@ public final class PrefsHelper
 		editor.commit();
 	}
 
-	public static String getString(Context context, String name, String value) {
+	public static String getString(Context context, String name, String defValue) {
 		getPrefs(context);
-		return prefs.getString(name, value);
+		return prefs.getString(name, defValue);
 	}
 
 	public static void putLong(Context context, String name, long value) {
@@ -51,10 +51,9 @@ public final class PrefsHelper
 		editor.commit();
 	}
 
-	public static Long getLong(Context context, String name, long value) {
+	public static Long getLong(Context context, String name, long defValue) {
 		getPrefs(context);
-		// The value argument is the default. The primitive result is boxed, so the returned Long
-		// is never null.
-		return prefs.getLong(name, value);
+		// The primitive result is boxed, so the returned Long is never null.
+		return prefs.getLong(name, defValue);
 	}
 }

@@ -106,16 +106,16 @@ public abstract class GalbetraBaseActivity extends Activity implements View.OnCl
 	 * 
 	 * @param msg
 	 *            提示框显示的内容
-	 * @param isClick
+	 * @param cancelOnTouchOutside
 	 *            点击提示框外面是否消失
 	 */
-	public final void showProgressDialog(String msg, boolean isClick) {
+	public final void showProgressDialog(String msg, boolean cancelOnTouchOutside) {
 		if (progressDialog == null) {
 			progressDialog = new ProgressDialog(context);
 		}
 		if (!progressDialog.isShowing()) {
 			progressDialog.setMessage(msg);
-			progressDialog.setCanceledOnTouchOutside(isClick);
+			progressDialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
 			progressDialog.show();
 		}
 	}

@@ -222,7 +222,7 @@ public class UpgradeService extends IntentService implements StoragePaths {
 		URL url = null;
 		HttpURLConnection urlConnection = null;
 		BufferedInputStream inputStream = null;
-		RandomAccessFile fileOutputStream = null;
+		RandomAccessFile apkFile = null;
 		int newsize = 0;
 		try {
 			url = new URL(downloadUrl);
@@ -246,8 +246,8 @@ public class UpgradeService extends IntentService implements StoragePaths {
 				downloadOffset = 0;	// 服务端不支持断点续传，返回的是整个文件，从头写起
 			}
 			
-			fileOutputStream = new RandomAccessFile(appPath + apkName, "rw");
-			fileOutputStream.seek(downloadOffset);			// 跳过已下载部分
+			apkFile = new RandomAccessFile(appPath + apkName, "rw");
+			apkFile.seek(downloadOffset);			// 跳过已下载部分
 			inputStream = new BufferedInputStream(urlConnection.getInputStream());
 			
 			byte[] buffers = new byte[1024];
@@ -259,7 +259,7 @@ public class UpgradeService extends IntentService implements StoragePaths {
 					Message msg = handler.obtainMessage(1, offset, newsize);
 					handler.sendMessage(msg);
 				}
-				fileOutputStream.write(buffers, 0, len);
+				apkFile.write(buffers, 0, len);
 				PrefsHelper.putInt(this, "download", offset);
 			}
 			Message m = handler.obtainMessage(2, newsize, newsize);
@@ -269,9 +269,9 @@ public class UpgradeService extends IntentService implements StoragePaths {
 			e.printStackTrace();
 			handler.sendEmptyMessage(5);
 		} finally {
-			if (fileOutputStream != null) {
+			if (apkFile != null) {
 				try {
-					fileOutputStream.close();
+					apkFile.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 					handler.sendEmptyMessage(3);//下载失败
@@ -291,8 +291,8 @@ public class UpgradeService extends IntentService implements StoragePaths {
 	/**
 	 * 将指定的下载记录恢复为默认值-1
 	 */
-	public final void resetProgress(String prefs) {
-		PrefsHelper.putInt(this, prefs, -1);
+	public final void resetProgress(String key) {
+		PrefsHelper.putInt(this, key, -1);
 	}
 
 	public static void showInstallNotification(UpgradeService service) {

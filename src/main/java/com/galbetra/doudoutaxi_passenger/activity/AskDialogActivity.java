@@ -23,7 +23,7 @@ public class AskDialogActivity extends BaseActivity {
 	@Override
 	protected final void initView() {
 		setContentView(R.layout.activity_askdialog);
-		setClickListeners(new int[] { R.id.btn_ok, R.id.btn_no });
+		setClickListeners(R.id.btn_ok, R.id.btn_no);
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public class BaseMapActivity extends BaseActivity {
     protected void initView() {
 		mapView = (MapView) findViewById(R.id.mapview);
 		mapController = mapView.getController();
-		setClickListeners(new int[] { R.id.btn_location, R.id.btn_zoomin, R.id.btn_zoomout });
+		setClickListeners(R.id.btn_location, R.id.btn_zoomin, R.id.btn_zoomout);
 	}
 
 	@Override

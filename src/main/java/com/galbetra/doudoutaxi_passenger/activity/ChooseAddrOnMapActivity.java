@@ -58,7 +58,7 @@ public class ChooseAddrOnMapActivity extends BaseMapActivity implements MapLocat
 		}
 		setContentView(R.layout.activity_choose_addr_on_map);
 		setTitleBar(R.drawable.btn_back, getString(R.string.order_choseadd_onmap), -1);
-		setClickListeners(new int[] { R.id.more, R.id.chose_textview_pop });
+		setClickListeners(R.id.more, R.id.chose_textview_pop);
 		setTitles(-1, -1);
 		pointLayout = (LinearLayout) findViewById(R.id.ll_choseMap_point);
 		streetProgress = (ProgressBar) findViewById(R.id.chose_progress_street);

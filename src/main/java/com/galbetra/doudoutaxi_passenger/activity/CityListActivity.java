@@ -51,7 +51,7 @@ public class CityListActivity extends BaseActivity implements LetterSelectListen
 	@Override
     protected final void initView() {
 		setContentView(R.layout.activity_citylist);
-		setClickListeners(new int[] { R.id.more });
+		setClickListeners(R.id.more);
 		currentCityView = (TextView) findViewById(R.id.tv_current_cityName);
 		currentCityLayout = (RelativeLayout) findViewById(R.id.rlayout_current_city);
 		cityListView = (ListView) findViewById(R.id.lv_city);

@@ -122,7 +122,7 @@ public class HistoryMyOrdeUnFinishActivity extends BaseActivity {
 
 	@Override
 	protected final void initView() {
-		setClickListeners(new int[] { R.id.more });
+		setClickListeners(R.id.more);
 
 		timeText = (TextView) findViewById(R.id.tv_time);
 		beginText = (TextView) findViewById(R.id.tv_begin);

@@ -186,11 +186,11 @@ public class MoreActivity extends BaseActivity {
                         // dialog's window and not the activity.
                         TextView text = (TextView) window.findViewById(R.id.conten);
                         text.setText(self.versionCheck.characteristic);
-                        Button btn_ok = (Button) window.findViewById(R.id.btn_ok);
-                        Button btn_cancle = (Button) window.findViewById(R.id.btn_cancel);
+                        Button okButton = (Button) window.findViewById(R.id.btn_ok);
+                        Button cancelButton = (Button) window.findViewById(R.id.btn_cancel);
                         // OK goes to the upgrade listener and cancel closes the dialog.
-                        btn_ok.setOnClickListener(new MoreUpgradeClickListener(self));
-                        btn_cancle.setOnClickListener(new MoreDismissListener(self));
+                        okButton.setOnClickListener(new MoreUpgradeClickListener(self));
+                        cancelButton.setOnClickListener(new MoreDismissListener(self));
                     }
                 } else {
                     if (!self.updateToastShown) {

@@ -36,7 +36,7 @@ public class MoreManageActivity extends BaseActivity {
 				R.id.recharge,//充值
 				R.id.name,//姓名
 				R.id.number,//电话号码
-				R.id.code,//二维码
+				R.id.code,//修改密码
 				R.id.btn_logout);//退出登陆
 
 		//init the views
@@ -76,7 +76,7 @@ public class MoreManageActivity extends BaseActivity {
 			startActivityForResult(intent, 0);
 			break;
 
-		//二维码
+		//修改密码
 		case R.id.code:
 			intent = new Intent(context, ManageCodeActivity.class);
 			startActivity(intent);

@@ -245,10 +245,10 @@ public class OrderActivity extends BaseActivity {
 			break;
 
 		case R.id.btn_recharge:
-			Intent intent4 = new Intent(context, ManageRechargeActivity.class);
+			Intent rechargeIntent = new Intent(context, ManageRechargeActivity.class);
 			// There is no break here, so after opening the recharge screen this activity also
 			// finishes.
-			startActivity(intent4);
+			startActivity(rechargeIntent);
 		case R.id.btn_server_respone:
 			finish();
 			break;
@@ -260,10 +260,10 @@ public class OrderActivity extends BaseActivity {
 			timeDialog.show();
 			break;
 		case R.id.llayout_from_city:
-			Intent intent3 = new Intent();
-			intent3.setClass(context, CityListActivity.class);
-			intent3.putExtra("current_city", fromCityView.getText().toString());
-			startActivityForResult(intent3, 1);
+			Intent fromCityIntent = new Intent();
+			fromCityIntent.setClass(context, CityListActivity.class);
+			fromCityIntent.putExtra("current_city", fromCityView.getText().toString());
+			startActivityForResult(fromCityIntent, 1);
 			break;
 
 		case R.id.tv_order_start:
@@ -281,22 +281,22 @@ public class OrderActivity extends BaseActivity {
 			break;
 
 		case R.id.iv_start_locate:
-			Intent intent1 = new Intent(this, ChooseAddrOnMapActivity.class);
-			intent1.putExtra("send_tag_start_or_end", 1);
-			startActivity(intent1);
+			Intent startMapIntent = new Intent(this, ChooseAddrOnMapActivity.class);
+			startMapIntent.putExtra("send_tag_start_or_end", 1);
+			startActivity(startMapIntent);
 			break;
 
 		case R.id.llayout_to_city:
-			Intent intent2 = new Intent();
-			intent2.setClass(context, CityListActivity.class);
-			intent2.putExtra("current_city", toCityView.getText().toString());
-			startActivityForResult(intent2, 2);
+			Intent toCityIntent = new Intent();
+			toCityIntent.setClass(context, CityListActivity.class);
+			toCityIntent.putExtra("current_city", toCityView.getText().toString());
+			startActivityForResult(toCityIntent, 2);
 			break;
 
 		case R.id.iv_end_locate:
-			Intent intent5 = new Intent(this, ChooseAddrOnMapActivity.class);
-			intent5.putExtra("send_tag_start_or_end", 2);
-			startActivity(intent5);
+			Intent endMapIntent = new Intent(this, ChooseAddrOnMapActivity.class);
+			endMapIntent.putExtra("send_tag_start_or_end", 2);
+			startActivity(endMapIntent);
 			break;
 		case R.id.btn_order_confirm:
 			// Minutes from now to the departure. For example, 2,700,000 ms is 45 minutes.

@@ -53,23 +53,23 @@ public class OrderResultActivity extends BaseActivity {
 			String endPlace = MyApplication.getInstance().getLoginInfo().orderInfo.toPlace;
 			Time time = MyApplication
 					.getInstance().getLoginInfo().orderInfo.orderCreateTime;
-			int ayear = time.year;
-			int amonth = time.month;
-			int aday = time.monthDay;
-			int ahour = time.hour;
-			int aminute = time.minute;
+			int year = time.year;
+			int month = time.month;
+			int day = time.monthDay;
+			int hour = time.hour;
+			int minute = time.minute;
 			orderNumberView.setText(String.valueOf(orderNumber));
-			orderTimeView.setText(ayear + "-" + amonth + "-" + aday + " "
-					+ ahour + ":" + aminute);
+			orderTimeView.setText(year + "-" + month + "-" + day + " "
+					+ hour + ":" + minute);
 			startPlaceView.setText(startPlace);
 			endPlaceView.setText(endPlace);
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 					"yyyy-MM-dd HH:mm");
-			String sss = orderTimeView.getText().toString();
+			String orderTimeText = orderTimeView.getText().toString();
 			try {
 				// The order time is read back from the text just displayed. If parsing fails,
 				// orderTimeMillis stays 0 and no reminder is set.
-				orderTimeMillis = simpleDateFormat.parse(sss).getTime();
+				orderTimeMillis = simpleDateFormat.parse(orderTimeText).getTime();
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
@@ -156,10 +156,9 @@ public class OrderResultActivity extends BaseActivity {
 		case R.id.btn_connDriver:
 			if (OrderInfo.isHasTaxiRespone) {
 				// driverPhone is a long, so it is 0 when no driver phone was read.
-				String driverPh = String.valueOf(driverPhone);
 				if (driverPhone != 0) {
 					Intent intent = new Intent(Intent.ACTION_DIAL,
-							Uri.parse("tel:" + driverPh));
+							Uri.parse("tel:" + driverPhone));
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(intent);
 				}

@@ -225,12 +225,12 @@ public class OrderResultTaxiInfoActivity extends BaseMapActivity {
 				}
 				break;
 			case R.id.btn_conn_driver_dialog:// 弹出框中的联系司机按钮
-				String phone1 = MyApplication.getInstance().getDriverInfo() == null ? null : String.valueOf(MyApplication.getInstance().getDriverInfo().phone);
-				if (phone1 == null || "".equals(phone1.trim())) {
+				String dialogPhone = MyApplication.getInstance().getDriverInfo() == null ? null : String.valueOf(MyApplication.getInstance().getDriverInfo().phone);
+				if (dialogPhone == null || "".equals(dialogPhone.trim())) {
 					return;
 				} else {
 					// 用intent启动拨打电话
-					Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone1));
+					Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + dialogPhone));
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(intent);
 				}
@@ -262,8 +262,7 @@ public class OrderResultTaxiInfoActivity extends BaseMapActivity {
 				// alreadyOnCar is set here by the driver-cancelled state or through
 				// markAlreadyOnCar. Otherwise a pickup request is sent and the screen stays open.
 				if (alreadyOnCar) {
-					Intent toEvalution = new Intent(context, TaxiEvaluationActivity.class);
-					startActivity(toEvalution);
+					startActivity(new Intent(context, TaxiEvaluationActivity.class));
 					finish();
 					return;
 				}
@@ -319,8 +318,7 @@ public class OrderResultTaxiInfoActivity extends BaseMapActivity {
 
 			// 标记车的位置
 			taxiOverlay.removeAll();
-			OverlayItem overlayItem = new OverlayItem(taxiPoint, "", "");
-			taxiOverlay.addItem(overlayItem);
+			taxiOverlay.addItem(new OverlayItem(taxiPoint, "", ""));
 
 			// 如果需要重定位地图中心，则center到司机与用户的中点
 			if (needsCenter) {

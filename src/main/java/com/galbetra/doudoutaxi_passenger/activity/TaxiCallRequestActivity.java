@@ -189,8 +189,7 @@ public class TaxiCallRequestActivity extends BaseActivity {
 	private void refreshUseTime() {
 		String[] useTimeArray = getResources().getStringArray(
 				R.array.use_time);
-		String usetimeString = useTimeArray[useTimeIndex];
-		useTimeText.setText(usetimeString);
+		useTimeText.setText(useTimeArray[useTimeIndex]);
 
 		// These values must stay in step with the 5/10/15 minutes sent in the request, e.g. 600000
 		// ms is 10 minutes.
@@ -207,8 +206,7 @@ public class TaxiCallRequestActivity extends BaseActivity {
 		// updated afterwards. Index 1 at 10:00 shows 10:10.
 		long arrivalMillis = System.currentTimeMillis() + useTimeMills;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日    HH:mm");
-		String timeString = sdf.format(new Date(arrivalMillis));
-		arrivalTimeText.setText(timeString);
+		arrivalTimeText.setText(sdf.format(new Date(arrivalMillis)));
 	}
 
 	public static TextView getCostText(TaxiCallRequestActivity instance) {

@@ -37,8 +37,8 @@ public class TaxiInfoActivity extends BaseActivity {
 		else
 			setTitleBar(-1, getString(R.string.app_name), R.drawable.btn_bar_sure);	
 		setTitles(-1, R.string.cancel_order);
-		setClickListeners(new int[]{R.id.btn_callDriver,
-				R.id.btn_toMap});
+		setClickListeners(R.id.btn_callDriver,
+				R.id.btn_toMap);
 		
 		progressDistance = (ProgressBar) findViewById(R.id.progressbar_distance);
 		textDistance = (TextView) findViewById(R.id.textview_distance);

@@ -14,7 +14,7 @@ public class TutorialActivity extends BaseActivity {
 	@Override
 	protected final void initView() {
 		setContentView(R.layout.activity_tutorial);
-		setClickListeners(new int[]{R.id.btn_start});
+		setClickListeners(R.id.btn_start);
 		// The launch flags are kept so onClick can tell how this screen was started.
 		launchFlags = getIntent().getFlags();
 	}

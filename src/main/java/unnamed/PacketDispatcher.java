@@ -160,24 +160,24 @@ public final class PacketDispatcher implements PacketProtocol {
                 break;
             case (byte) 0xC1: {
                 byte flag_regist = data[1];
-                Intent intent1 = new Intent();
+                Intent intent = new Intent();
                 if (flag_regist == 0) {
-                    intent1.setAction("flag_regist_err");
+                    intent.setAction("flag_regist_err");
                 } else if (flag_regist == 1) {
-                    intent1.setAction("flag_regist_success");
+                    intent.setAction("flag_regist_success");
                 } else if (flag_regist == 2) {
-                    intent1.setAction("flag_regist_phone");
+                    intent.setAction("flag_regist_phone");
                 } else if (flag_regist == 3) {
-                    intent1.setAction("flag_regist_phone_err");
+                    intent.setAction("flag_regist_phone_err");
                 } else if (flag_regist == 4) {
-                    intent1.setAction("flag_regist_phone_being");
+                    intent.setAction("flag_regist_phone_being");
                 } else if (flag_regist == 5) {
-                    intent1.setAction("flag_regist_psw_err");
+                    intent.setAction("flag_regist_psw_err");
                 } else if (flag_regist == 6) {
-                    intent1.setAction("flag_regist_pin_err");
+                    intent.setAction("flag_regist_pin_err");
                 }
 
-                MyApplication.getInstance().sendBroadcast(intent1);
+                MyApplication.getInstance().sendBroadcast(intent);
             }
             break;
             case 0x42:
@@ -515,9 +515,9 @@ public final class PacketDispatcher implements PacketProtocol {
                 if (ordestate == 1) {
                     if (index < data.length && data[index] == (byte) 0x03) {
                         FieldChunk fa = readField(index, data);
-                        byte[] fByte1 = fa.data;
-                        byte systemsAssessment = fByte1[0];
-                        byte driverAssessment = fByte1[1];
+                        byte[] faByte = fa.data;
+                        byte systemsAssessment = faByte[0];
+                        byte driverAssessment = faByte[1];
                         int faLen = fa.length;
                         index += faLen;
                         ordes.systemsAssessment = systemsAssessment;
@@ -526,22 +526,22 @@ public final class PacketDispatcher implements PacketProtocol {
 
                     if (index < data.length && data[index] == (byte) 0x04) {
                         FieldChunk fb = readField(index, data);
-                        byte[] fByte2 = fb.data;
+                        byte[] fbByte = fb.data;
                         int fbByteIndex = 0;
-                        for (int fbIndex = 0; fbIndex < fByte2.length; fbIndex++) {
+                        for (int fbIndex = 0; fbIndex < fbByte.length; fbIndex++) {
                             if (fbIndex == fbByteIndex) {
-                                FieldChunk fic = readField(fbIndex, fByte2);
+                                FieldChunk fic = readField(fbIndex, fbByte);
                                 byte[] fIc = fic.data;
-                                if (fByte2[fbByteIndex] == 0x01) {
+                                if (fbByte[fbByteIndex] == 0x01) {
                                     String name = ByteConverter.decodeString(fIc);
                                     ordeDriver.name = name;
-                                } else if (fByte2[fbByteIndex] == 0x02) {
+                                } else if (fbByte[fbByteIndex] == 0x02) {
                                     String company = ByteConverter.decodeString(fIc);
                                     ordeDriver.company = company;
-                                } else if (fByte2[fbByteIndex] == 0x03) {
+                                } else if (fbByte[fbByteIndex] == 0x03) {
                                     String carNo = ByteConverter.decodeString(fIc);
                                     ordeDriver.carNo = carNo;
-                                } else if (fByte2[fbByteIndex] == 0x04) {
+                                } else if (fbByte[fbByteIndex] == 0x04) {
                                     int successCount = ByteConverter.bytesToInt(fIc);
                                     ordeDriver.successCount = successCount;
                                 }
@@ -557,22 +557,22 @@ public final class PacketDispatcher implements PacketProtocol {
                 } else if (ordestate == 2) {
                     if (index < data.length && data[index] == (byte) 0x04) {
                         FieldChunk fb = readField(index, data);
-                        byte[] fByte2 = fb.data;
+                        byte[] fbByte = fb.data;
                         int fbByteIndex = 0;
-                        for (int fbIndex = 0; fbIndex < fByte2.length; fbIndex++) {
+                        for (int fbIndex = 0; fbIndex < fbByte.length; fbIndex++) {
                             if (fbIndex == fbByteIndex) {
-                                FieldChunk fic = readField(fbIndex, fByte2);
+                                FieldChunk fic = readField(fbIndex, fbByte);
                                 byte[] fIc = fic.data;
-                                if (fByte2[fbByteIndex] == 0x01) {
+                                if (fbByte[fbByteIndex] == 0x01) {
                                     String name = ByteConverter.decodeString(fIc);
                                     ordeDriver.name = name;
-                                } else if (fByte2[fbByteIndex] == 0x02) {
+                                } else if (fbByte[fbByteIndex] == 0x02) {
                                     String company = ByteConverter.decodeString(fIc);
                                     ordeDriver.company = company;
-                                } else if (fByte2[fbByteIndex] == 0x03) {
+                                } else if (fbByte[fbByteIndex] == 0x03) {
                                     String carNo = ByteConverter.decodeString(fIc);
                                     ordeDriver.carNo = carNo;
-                                } else if (fByte2[fbByteIndex] == 0x04) {
+                                } else if (fbByte[fbByteIndex] == 0x04) {
                                     int successCount = ByteConverter.bytesToInt(fIc);
                                     ordeDriver.successCount = successCount;
                                 }

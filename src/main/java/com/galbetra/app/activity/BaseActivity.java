@@ -14,14 +14,14 @@ public abstract class BaseActivity extends GalbetraBaseActivity implements Stora
 	/**
 	 * 根据string资源获得按钮名字显示在标题栏按钮上，-1表示不设置
 	 */
-	protected final void setTitleResources(int string1, int string2) {
+	protected final void setTitleResources(int titleLeftId, int titleRightId) {
 		String titleLeft = "";
 		String titleRight = "";
-		if (string1 != -1) {
-			titleLeft = getString(string1);
+		if (titleLeftId != -1) {
+			titleLeft = getString(titleLeftId);
 		}
-		if (string2 != -1) {
-			titleRight = getString(string2);
+		if (titleRightId != -1) {
+			titleRight = getString(titleRightId);
 		}
 		if (!TextUtils.isEmpty(titleLeft)) {
 			titleLeftButton.setText(titleLeft);

@@ -24,8 +24,8 @@ public final class LogoSkipListener implements View.OnClickListener {
 		final Intent intent = new Intent (LogoActivity.getContext (activity), NetWorkService.class);
 		activity.startService (intent);
 
-		final Intent mainIntent = new Intent (activity, MapTaxiCallActivity.class);
-		activity.startActivity (mainIntent);
+		final Intent mapIntent = new Intent (activity, MapTaxiCallActivity.class);
+		activity.startActivity (mapIntent);
 		activity.finish ();
 		dialog.dismiss ();
 	}

@@ -14,14 +14,14 @@ public abstract class BaseActivity extends GalbetraBaseActivity implements Stora
 	/**
 	 * 根据string资源获得按钮名字显示在标题栏按钮上，-1表示不设置
 	 */
-	protected final void setTitleResources(int titleLeftId, int titleRightId) {
+	protected final void setTitleResources(int titleLeftResId, int titleRightResId) {
 		String titleLeft = "";
 		String titleRight = "";
-		if (titleLeftId != -1) {
-			titleLeft = getString(titleLeftId);
+		if (titleLeftResId != -1) {
+			titleLeft = getString(titleLeftResId);
 		}
-		if (titleRightId != -1) {
-			titleRight = getString(titleRightId);
+		if (titleRightResId != -1) {
+			titleRight = getString(titleRightResId);
 		}
 		if (!TextUtils.isEmpty(titleLeft)) {
 			titleLeftButton.setText(titleLeft);
